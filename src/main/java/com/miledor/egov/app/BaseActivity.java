@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.BaseApplication;
 import com.miledor.egov.entity.MenuColumnBean;
 import com.miledor.egov.ui.LoadingDialog;
@@ -171,7 +172,7 @@ public class BaseActivity extends Activity {
 		mMap.put("type", appType);
 		mMap.put("loginname", memberLoginName);
 		String response = Util
-				.GetJson("http://203.0.113.10:9000/UserHandler.ashx?" + "type="
+				.GetJson(Global.SERVER + "UserHandler.ashx?" + "type="
 						+ appType + "&loginname=" + memberLoginName, mMap);
 		if ("1".equals(response)) {
 			return true;

@@ -22,6 +22,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.AsyncEgov;
 import com.miledor.egov.BaseApplication;
 import com.miledor.egov.RequestListener;
@@ -159,7 +160,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 		mMap.put("type", appType);
 		mMap.put("loginname", memberLoginName);
 		
-		String response = Util.GetJson("http://203.0.113.10:9000/UserHandler.ashx?type=" + appType + "&loginname=" + memberLoginName, mMap); 
+		String response = Util.GetJson(Global.SERVER + "UserHandler.ashx?type=" + appType + "&loginname=" + memberLoginName, mMap); 
 
 		return "1".equals(response);
 	}

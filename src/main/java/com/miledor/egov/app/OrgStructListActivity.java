@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.BaseApplication;
 import com.miledor.egov.helper.impl.ServerImpl;
 import com.miledor.egov.ui.LoadingDialog;
@@ -173,7 +174,7 @@ public class OrgStructListActivity extends Activity {
 		try {
 			Map<String,String>  param = new HashMap<String, String>();
 			param.put("t", "1");
-			String feedbackResult = Util.GetJson("http://203.0.113.10:9000/WorkHandler.ashx?t=1", param);
+			String feedbackResult = Util.GetJson(Global.SERVER + "WorkHandler.ashx?t=1", param);
 			JSONArray jsonArr = new JSONObject(feedbackResult).getJSONArray("data");
 			System.err.println("feedbackResult:" + feedbackResult);
 			if (jsonArr != null) {

@@ -2,6 +2,7 @@ package com.miledor.egov.helper;
 
 import android.util.Log;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.RequestListener;
 import com.miledor.egov.request.HandleStatusRequestParam;
 import com.miledor.egov.response.HandleStatusResponseBean;
@@ -37,7 +38,7 @@ public class BSSearchHelper {
 	 * @return
 	 */
 	public HandleStatusResponseBean get(HandleStatusRequestParam param){	
-		String apiurl = "http://203.0.113.10:9000/BSStatusSearchHandler.ashx?" + param.getUrlParams();
+		String apiurl = Global.SERVER + "BSStatusSearchHandler.ashx?" + param.getUrlParams();
 		String response = Util.GetJson(apiurl, param.getParams());
 		Log.i("response", response);
 		return new HandleStatusResponseBean(response);
@@ -62,7 +63,7 @@ public class BSSearchHelper {
 	 * 搜索办事状态数据
 	 */
 	public HandleStatusResponseBean search(HandleStatusRequestParam param){	
-		String apiurl = "http://203.0.113.10:9000/BSStatusSearchHandler.ashx";
+		String apiurl = Global.SERVER + "BSStatusSearchHandler.ashx";
 		String response = Util.GetJson(apiurl, param.getParams());
 		Log.i("response", response);
 		return new HandleStatusResponseBean(response);

@@ -2,6 +2,7 @@ package com.miledor.egov.helper;
 
 import android.util.Log;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.RequestListener;
 import com.miledor.egov.request.MedicineRequestParam;
 import com.miledor.egov.request.SearchRequestParam;
@@ -33,7 +34,7 @@ public class MedicineHelper {
 	 * 加载医院数据
 	 */
 	public MedicineResponseBean get(MedicineRequestParam param){	
-		String apiurl = "http://203.0.113.10:9000/MedHandler.ashx" + param.toString();
+		String apiurl = Global.SERVER + "MedHandler.ashx" + param.toString();
 		String response = Util.GetJson(apiurl, param.getParams());
 		Log.i("response", response);
 		return new MedicineResponseBean(response);
@@ -58,7 +59,7 @@ public class MedicineHelper {
 	 * 搜索医院数据
 	 */
 	public MedicineResponseBean search(SearchRequestParam param){	
-		String apiurl = "http://203.0.113.10:9000/MedHandler.ashx";
+		String apiurl = Global.SERVER + "MedHandler.ashx";
 		String response = Util.GetJson(apiurl, param.getParams());
 		return new MedicineResponseBean(response);
 	}

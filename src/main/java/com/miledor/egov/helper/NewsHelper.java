@@ -2,6 +2,7 @@ package com.miledor.egov.helper;
 
 import android.util.Log;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.RequestListener;
 import com.miledor.egov.request.NewsRequestParam;
 import com.miledor.egov.request.SearchRequestParam;
@@ -51,7 +52,7 @@ public class NewsHelper {
 	 * 加载新闻数据
 	 */
 	public NewsResponseBean get(NewsRequestParam param){
-		String apiurl = "http://203.0.113.10:9000/NewsInfoHandler.ashx";
+		String apiurl = Global.SERVER + "NewsInfoHandler.ashx";
 		String response = Util.GetJson(apiurl, param.getParams());
 		Log.i("response", response);
 		return new NewsResponseBean(response);
@@ -61,7 +62,7 @@ public class NewsHelper {
 	 * 加载办事事项数据
 	 */
 	public NewsResponseBean getBssx(NewsRequestParam param){
-		String apiurl = "http://203.0.113.10:9000/WorkHandler.ashx?t=2&cid=" + encode(param.getParams().get("cid"));
+		String apiurl = Global.SERVER + "WorkHandler.ashx?t=2&cid=" + encode(param.getParams().get("cid"));
 		String response = Util.GetJson(apiurl, param.getParams());
 		Log.i("response", response);
 		return new NewsResponseBean(response);
@@ -86,7 +87,7 @@ public class NewsHelper {
 	 * 搜索新闻数据
 	 */
 	public NewsResponseBean search(SearchRequestParam param){	
-		String apiurl = "http://203.0.113.10:9000/newshandler.ashx?meth=6&st="+encode(param.getSearchKey());
+		String apiurl = Global.SERVER + "newshandler.ashx?meth=6&st="+encode(param.getSearchKey());
 		String response = Util.GetJson(apiurl, param.getParams());
 		return new NewsResponseBean(response);
 	}

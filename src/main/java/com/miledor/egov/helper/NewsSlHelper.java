@@ -2,6 +2,7 @@ package com.miledor.egov.helper;
 
 import android.util.Log;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.RequestListener;
 import com.miledor.egov.request.NewsSlRequestParam;
 import com.miledor.egov.response.NewsSlResponseBean;
@@ -34,7 +35,7 @@ public class NewsSlHelper {
 	 * 加载服务略数据
 	 */
 	public NewsSlResponseBean get(NewsSlRequestParam param){
-		String apiurl = "http://203.0.113.10:9000/newshandler.ashx";
+		String apiurl = Global.SERVER + "newshandler.ashx";
 		String response = Util.GetJson(apiurl, param.getParams());
 		Log.i("response", response);
 		return new NewsSlResponseBean(response);

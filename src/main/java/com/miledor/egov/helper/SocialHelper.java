@@ -2,6 +2,7 @@ package com.miledor.egov.helper;
 
 import android.util.Log;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.AppError;
 import com.miledor.egov.BaseApplication;
 import com.miledor.egov.RequestListener;
@@ -36,7 +37,7 @@ public class SocialHelper {
 	 * 加载绑定信息
 	 */
 	public SocialResponseBean get(String loginName, String social_code){ 
-		String apiurl = "http://203.0.113.10:9000/SocialHandler.ashx?" + loginName;
+		String apiurl = Global.SERVER + "SocialHandler.ashx?" + loginName;
 	    String response = Util.GetJson(apiurl,null);
 		Log.i("response", response);
 		return new SocialResponseBean(response);

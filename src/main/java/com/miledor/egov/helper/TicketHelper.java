@@ -2,6 +2,7 @@ package com.miledor.egov.helper;
 
 import android.util.Log;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.RequestListener;
 import com.miledor.egov.request.TicketRequestParam;
 import com.miledor.egov.response.TicketResponseBean;
@@ -32,7 +33,7 @@ public class TicketHelper {
 	 * 加载电影票数据
 	 */
 	public TicketResponseBean get(TicketRequestParam param){	
-		String apiurl = "http://203.0.113.10:9000/ticketsHandler.ashx";
+		String apiurl = Global.SERVER + "ticketsHandler.ashx";
 		String response = Util.GetJson(apiurl, param.getParams());
 		Log.e("response", response);
 		return new TicketResponseBean(response);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.EgovData;
 import com.miledor.egov.entity.NewsBean;
 import com.miledor.egov.entity.NewsListBean;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 public class NewsResponseBean extends ResponseBean {
 	// Server root that relative image paths are resolved against
-	private static final String BASIC_URL = "http://203.0.113.10:9000/";
+	private static final String BASIC_URL = Global.SERVER;
 
 	public String response = null;
 	public boolean isOver = false;

@@ -1,5 +1,6 @@
 package com.miledor.egov.helper.impl;
 
+import com.miledor.egov.config.Global;
 import com.miledor.egov.AppError;
 import com.miledor.egov.BaseApplication;
 import com.miledor.egov.entity.BindUserApp;
@@ -64,7 +65,7 @@ public class ServerImpl implements Server {
 	//获得天气状况
 	@Override
 	public Weather getWeatherById(String wId) throws JSONException, AppError {
-		String uri = "http://m.weather.com.cn/data/" + wId + ".html";
+		String uri = Global.WEATHER + "data/" + wId + ".html";
 		Weather wt = null;
 		String jsonStr = doGet(uri);
 		if (jsonStr != null) {
@@ -100,7 +101,7 @@ public class ServerImpl implements Server {
 	{
 		String methodName = "RegistUserApp";  
 		  
-	    String endpoint = "http://203.0.113.10:9000/" + methodName;  
+	    String endpoint = Global.SERVER + methodName;  
 	  
 	    String soapAction = NAMESPACE + methodName;  
 	  
@@ -142,7 +143,7 @@ public class ServerImpl implements Server {
 			throws JSONException, AppError {
 		
 		String methodName = "login";   
-	    String endpoint = "http://203.0.113.10:9000/cls_Sys_MembersListService.asmx";  
+	    String endpoint = Global.SERVER + "cls_Sys_MembersListService.asmx";  
 	    String soapAction = NAMESPACE + methodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);  
 	    soapObject.addProperty("username", username);  
@@ -191,7 +192,7 @@ public class ServerImpl implements Server {
 	public boolean createRegister(Register rg)  //注册
 			throws JSONException, AppError {   
 		String methodName = "register";   
-	    String endpoint = "http://203.0.113.10:9000/cls_Sys_MembersListService.asmx"; 
+	    String endpoint = Global.SERVER + "cls_Sys_MembersListService.asmx"; 
 	    String soapAction = NAMESPACE + methodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);  
 	    soapObject.addProperty("LoginName", rg.getName());  
@@ -223,7 +224,7 @@ public class ServerImpl implements Server {
 	public String sendPostInfo(PostBean pb) throws JSONException, AppError {
 		String methodName = "SendMail";  
 		  
-	    String endpoint = "http://203.0.113.10:9000/MailService.asmx";  
+	    String endpoint = Global.SERVER + "MailService.asmx";  
 	  
 	    String soapAction = NAMESPACE + methodName;  
 	  
@@ -267,7 +268,7 @@ public class ServerImpl implements Server {
 	public int sendMedInfo(String appuid,String docid,String reptInfo) throws JSONException, AppError {
 		String methodName = "PostMedInfo";  
 		  
-	    String endpoint = "http://203.0.113.10:9000/MedService.asmx";  
+	    String endpoint = Global.SERVER + "MedService.asmx";  
 	  
 	    String soapAction = NAMESPACE + methodName;  
 	  
@@ -304,7 +305,7 @@ public class ServerImpl implements Server {
 	public boolean createFeedback(Feedback fb)  //意见反馈
 			throws JSONException, AppError {   
 		String methodName = "feedback";   
-	    String endpoint = "http://203.0.113.10:9000/Sys_NotionFeedBack.asmx";  
+	    String endpoint = Global.SERVER + "Sys_NotionFeedBack.asmx";  
 	    String soapAction = NAMESPACE + methodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);  
 	    soapObject.addProperty("FeedBackContent", fb.getContent());  
@@ -334,7 +335,7 @@ public class ServerImpl implements Server {
 	public int bind(String account, String password,String bindType) throws JSONException, AppError {
 		int result= 0;
 		String methodName = "RegistUserApp";  
-	    String endpoint = "http://203.0.113.10:9000/UserService.asmx";  
+	    String endpoint = Global.SERVER + "UserService.asmx";  
 	    String soapAction = NAMESPACE + methodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);  
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -365,7 +366,7 @@ public class ServerImpl implements Server {
 	public int checkPermission(String bindType) throws JSONException, AppError {
 		int result= -1;
 		String methodName = "GetUserPermission";  
-	    String endpoint = "http://203.0.113.10:9000/UserService.asmx";  
+	    String endpoint = Global.SERVER + "UserService.asmx";  
 	    String soapAction = NAMESPACE + methodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);  
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -394,7 +395,7 @@ public class ServerImpl implements Server {
 	{
 		BindUserApp bu = new BindUserApp();
 		String methodName = "GetUserAppStatus";  
-	    String endpoint = "http://203.0.113.10:9000/UserService.asmx";  
+	    String endpoint = Global.SERVER + "UserService.asmx";  
 	    String soapAction = NAMESPACE + methodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);  
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -432,7 +433,7 @@ public class ServerImpl implements Server {
 	@Override
 	public int ReserveTicket(String goodsid, String username) throws JSONException, AppError {
 		String memthodName = "ReserveTicket";
-		String endpoint = "http://203.0.113.10:9000/TicketService.asmx";  
+		String endpoint = Global.SERVER + "TicketService.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);  
 	    soapObject.addProperty("filmID", goodsid);  
@@ -459,7 +460,7 @@ public class ServerImpl implements Server {
 		
 		String returnResult = "";
 		String memthodName = "GetBindPage";
-		String endpoint = "http://203.0.113.10:9000/SocialService.asmx";  
+		String endpoint = Global.SERVER + "SocialService.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -487,7 +488,7 @@ public class ServerImpl implements Server {
 			String yyrs) throws JSONException, AppError {
 		int result = 0;
 		String memthodName = "SSReservation";
-		String endpoint = "http://203.0.113.10:9000/SocialService.asmx";  
+		String endpoint = Global.SERVER + "SocialService.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -520,7 +521,7 @@ public class ServerImpl implements Server {
 			AppError {
 		List<SocialBindBean> socialBean = new ArrayList<SocialBindBean>();
 		String memthodName = "GetBindPage";
-		String endpoint = "http://203.0.113.10:9000/SocialService.asmx";  
+		String endpoint = Global.SERVER + "SocialService.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -563,7 +564,7 @@ public class ServerImpl implements Server {
 			XmlPullParserException, JSONException {
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 		String memthodName = "GetWork";
-		String endpoint = "http://203.0.113.10:9000/workservice.asmx";  
+		String endpoint = Global.SERVER + "workservice.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    soapObject.addProperty("t",type);
@@ -614,7 +615,7 @@ public class ServerImpl implements Server {
 			AppError {
 		List<SocialBindBean> socialBean = new ArrayList<SocialBindBean>();
 		String memthodName = "SearchSSReservation";
-		String endpoint = "http://203.0.113.10:9000/SocialService.asmx";  
+		String endpoint = Global.SERVER + "SocialService.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -658,7 +659,7 @@ public class ServerImpl implements Server {
 	public String Xfjb(XfjbBean m) throws JSONException, AppError {
 		String returnResult = "";
 		String memthodName = "PetitionReport";
-		String endpoint = "http://203.0.113.10:9000/ReportService.asmx";  
+		String endpoint = Global.SERVER + "ReportService.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    soapObject.addProperty("R_select", m.getRselect());
@@ -701,7 +702,7 @@ public class ServerImpl implements Server {
 	public boolean registPost(Map<String,String> m) throws JSONException, AppError {
 		boolean b = false;
 		String memthodName = "RegistPost";
-		String endpoint = "http://203.0.113.10:9000/UserRegist.asmx";  
+		String endpoint = Global.SERVER + "UserRegist.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
@@ -736,7 +737,7 @@ public class ServerImpl implements Server {
 	public boolean registCulture(Map<String, String> m) throws JSONException, AppError {
 		boolean b = false;
 		String memthodName = "RegistTicket";
-		String endpoint = "http://203.0.113.10:9000/UserRegist.asmx";  
+		String endpoint = Global.SERVER + "UserRegist.asmx";  
 	    String soapAction = NAMESPACE + memthodName;  
 	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
