@@ -1,0 +1,7 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry here serves: only the
+// members the app calls, written from the app's own calls; no map is drawn and no network is used.
+package com.baidu.mapapi.search;
+
+/** Only a parameter type of MKSearchListener; the stand-in never delivers one. */
+public class MKDrivingRouteResult {
+}
