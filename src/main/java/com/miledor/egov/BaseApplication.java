@@ -3,6 +3,8 @@ package com.miledor.egov;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MKGeneralListener;
 import com.miledor.egov.app.R;
 import com.miledor.egov.entity.BindUserApp;
 import com.miledor.egov.entity.User;
@@ -21,6 +23,9 @@ public class BaseApplication extends Application {
 	private static final String PREFS_USER = "user";
 
 	private static BaseApplication instance;
+
+	/** 地图引擎，服务导航第一次打开时创建 */
+	public BMapManager mBMapManager = null;
 
 	private User currentUser;
 	private UserPermissionBean userPermission = new UserPermissionBean();
@@ -105,5 +110,19 @@ public class BaseApplication extends Application {
 		currentUser = user;
 		userPermission = new UserPermissionBean(bu.getCulture() > 0 ? 1 : 0, bu.getMed() > 0 ? 1 : 0,
 				bu.getPost() > 0 ? 1 : 0, bu.getSocial() > 0 ? 1 : 0);
+	}
+
+	/**
+	 * 地图引擎的网络和授权状态通知
+	 */
+	public static class MyGeneralListener implements MKGeneralListener {
+
+		@Override
+		public void onGetNetworkState(int iError) {
+		}
+
+		@Override
+		public void onGetPermissionState(int iError) {
+		}
 	}
 }
