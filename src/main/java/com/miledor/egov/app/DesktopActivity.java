@@ -5,13 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
+
+import com.miledor.egov.BaseApplication;
 
 /**
- * 首页：打开各个栏目。
+ * 首页：打开各个栏目。看戏赠票、区长信箱、社保预约、药企管理要读当前用户，未登录时先打开登录页。
  */
-public class DesktopActivity extends Activity {
-	private View ivHy;
-	private View ivTycygl;
+public class DesktopActivity extends Activity implements View.OnClickListener {
+	private static final int[] ENTRIES = { R.id.iv_hy, R.id.iv_tycygl, R.id.iv_tzgg, R.id.iv_tpxw,
+			R.id.iv_jgzn, R.id.iv_sqbs, R.id.iv_bscx, R.id.iv_kxzp, R.id.iv_qzxx, R.id.iv_xfjb,
+			R.id.iv_sbyy, R.id.iv_yqgl, R.id.iv_fwdh, R.id.bn_login, R.id.bn_search };
+
+	private ImageView loginBtn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,24 +30,82 @@ public class DesktopActivity extends Activity {
 	}
 
 	private void findViewById() {
-		ivHy = findViewById(R.id.iv_hy);
-		ivTycygl = findViewById(R.id.iv_tycygl);
+		loginBtn = (ImageView) findViewById(R.id.bn_login);
 	}
 
 	private void setListener() {
-		ivHy.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(DesktopActivity.this, YellowActivity.class));
-			}
-		});
-		ivTycygl.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent it = new Intent(DesktopActivity.this, SportsActivity.class);
-				it.putExtra("CATEGORY_NAME", "体育场馆管理");
-				startActivity(it);
-			}
-		});
+		for (int id : ENTRIES) {
+			findViewById(id).setOnClickListener(this);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loginBtn.setImageResource(BaseApplication.getInstance().getCurrentUser() != null
+				? BaseApplication.userstate2 : BaseApplication.userstate);
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean loggedIn = BaseApplication.getInstance().getCurrentUser() != null;
+		Intent it = new Intent();
+		switch (v.getId()) {
+		case R.id.iv_hy:
+			it.setClass(this, YellowActivity.class);
+			break;
+		case R.id.iv_tycygl:
+			it.setClass(this, SportsActivity.class);
+			it.putExtra("CATEGORY_NAME", "体育场馆管理");
+			break;
+		case R.id.iv_tzgg:
+			it.setClass(this, NewsActivity.class);
+			it.putExtra("cid", "31");
+			it.putExtra("pid", "30");
+			break;
+		case R.id.iv_tpxw:
+			it.setClass(this, ImageActivity.class);
+			it.putExtra("cid", "34");
+			it.putExtra("pid", "30");
+			it.putExtra("CATEGORY_NAME", "图片新闻");
+			break;
+		case R.id.iv_jgzn:
+			it.setClass(this, OrgStructListActivity.class);
+			break;
+		case R.id.iv_sqbs:
+			it.setClass(this, BSSXMainActivity.class);
+			break;
+		case R.id.iv_bscx:
+			it.setClass(this, HandleStatusActivity.class);
+			break;
+		case R.id.iv_kxzp:
+			it.setClass(this, loggedIn ? TicketActivity.class : AuthActivity.class);
+			break;
+		case R.id.iv_qzxx:
+			it.setClass(this, loggedIn ? PostActivity.class : AuthActivity.class);
+			it.putExtra("CATEGORY_NAME", "区长信箱");
+			break;
+		case R.id.iv_xfjb:
+			it.setClass(this, XfjbMainActivity.class);
+			break;
+		case R.id.iv_sbyy:
+			it.setClass(this, loggedIn ? SocialActivity.class : AuthActivity.class);
+			break;
+		case R.id.iv_yqgl:
+			it.setClass(this, loggedIn ? MedicineActivity.class : AuthActivity.class);
+			break;
+		case R.id.iv_fwdh:
+			it.setClass(this, MapsActivity.class);
+			break;
+		case R.id.bn_login:
+			it.setClass(this, loggedIn ? PassportActivity.class : AuthActivity.class);
+			break;
+		case R.id.bn_search:
+			it.setClass(this, SearchActivity.class);
+			break;
+		default:
+			return;
+		}
+		startActivity(it);
 	}
 }
