@@ -42,8 +42,8 @@ import com.miledor.egov.ui.custom.Toaster;
 import java.util.List;
 
 /**
- * Screen with two tabs: a news list of notices, and a table of bookable morning and afternoon
- * sessions. Reservation results are passed to an optional BindContainerListener via bindHandler.
+ * Screen with three tabs: a news list of notices, a table of bookable morning and afternoon
+ * sessions, and a lookup of a booking by its number. Reservation results are passed to an optional BindContainerListener via bindHandler.
  */
 public class SocialActivity extends
 		BaseListActivity<NewsBean> {
@@ -257,6 +257,18 @@ public class SocialActivity extends
 		rbItem1.setId(2000002);
 		rbItem1.setGravity(Gravity.CENTER_VERTICAL);
 		mMenuGroup.addView(rbItem1);
+
+		RadioButton rbItem2 = new RadioButton(this);
+		rbItem2.setText("预约查询");
+		rbItem2.setTextColor(R.drawable.menu_color);
+		BitmapDrawable bitmap2 = (BitmapDrawable) getResources().getDrawable(R.drawable.news_menu_selector_bg);
+		bitmap2.setGravity(Gravity.BOTTOM);
+		rbItem2.setButtonDrawable(R.drawable.menu_radioleft);
+		rbItem2.setBackgroundResource(R.drawable.menu_radio);
+		rbItem2.setPadding(10, 10, 10, 10);
+		rbItem2.setId(2000003);
+		rbItem2.setGravity(Gravity.CENTER_VERTICAL);
+		mMenuGroup.addView(rbItem2);
 
 		mMenuGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

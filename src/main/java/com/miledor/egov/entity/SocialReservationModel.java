@@ -79,13 +79,10 @@ public class SocialReservationModel {
 
 		@Override
 		public void doStuffWithResult(final Integer result) {
-			// This is the failure branch, so onFailed fires, yet the toast below shows "预约成功". The
-			// toast only appears when a listener is set.
 			if (result<1) {
 				showFailedMessage();
 				if (bindListener != null) {
 					bindListener.onFailed();
-					Toaster.show(context, "预约成功");
 				}
 			} else {
 				if (bindListener != null) {
