@@ -36,8 +36,8 @@ public class BSSXMainActivity extends ModelMainActivity {
     protected void initTab() {
 
         super.initTab();
-        th.addTab(th.newTabSpec("TAB_BROWSE").setIndicator("TAB_BROWSE").setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", 95)));
-        th.addTab(th.newTabSpec("TAB_BROWSE1").setIndicator("TAB_BROWSE1").setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", 84)));
+        th.addTab(th.newTabSpec("TAB_BROWSE").setIndicator("TAB_BROWSE").setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", "95")));
+        th.addTab(th.newTabSpec("TAB_BROWSE1").setIndicator("TAB_BROWSE1").setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", "84")));
 
         th.setCurrentTabByTag("TAB_BROWSE");
 
