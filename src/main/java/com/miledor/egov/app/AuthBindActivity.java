@@ -170,7 +170,7 @@ public class AuthBindActivity extends Activity {
             public void onClick(View v) {
                 Intent it = new Intent();
                 if (BaseApplication.getInstance().getCurrentUser() == null) {
-                    it.setClass(AuthBindActivity.this, AuthBindActivity.class);
+                    it.setClass(AuthBindActivity.this, AuthActivity.class);
                 } else {
                     it.setClass(AuthBindActivity.this, PassportActivity.class);
                 }
