@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command (mvn -q test -Dtest=Launch): starts the manifest's launcher activity,
- * prints the texts the home screen shows and saves a picture of it as target/desktop.png.
+ * The README's start command (mvn -q test -Dtest=Launch): starts the back-end stand-in (stubs/server)
+ * and points the app at it, starts the manifest's launcher activity, prints the texts the home screen
+ * shows and saves a picture of it as target/desktop.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +25,7 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("Back-end stand-in: " + com.miledor.egov.server.StandInServer.start());
 		android.app.Activity home = Robolectric.buildActivity(com.miledor.egov.app.DesktopActivity.class).setup().get();
 		View root = home.getWindow().getDecorView();
 		System.out.println("Home screen: " + home.getClass().getName());
