@@ -53,6 +53,18 @@ public class AccountTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	static void loginAs(String name, String password) throws Exception {
 		BaseApplication.getInstance().setCurrentUser(new ServerImpl().loginUserWs(name, password));
 	}
@@ -80,12 +92,12 @@ public class AccountTest {
 		type(reg, R.id.login_input_user_name, "王五");
 		type(reg, R.id.login_input_password, "abc123");
 		type(reg, R.id.login_input_repassword, "abc124");
-		reg.findViewById(R.id.btn_register_submit).performClick();
+		click(reg, R.id.btn_register_submit);
 		assertEquals("两次密码不一致！", toast());
 		assertEquals(2, StandInServer.rows("members").size());
 
 		type(reg, R.id.login_input_repassword, "abc123");
-		reg.findViewById(R.id.btn_register_submit).performClick();
+		click(reg, R.id.btn_register_submit);
 		Wait.until(reg::isFinishing);
 		assertEquals("注册成功！", toast());
 		assertTrue(StandInServer.rows("members").stream().anyMatch(m -> m.get("LoginName").equals("wangwu")
@@ -96,17 +108,17 @@ public class AccountTest {
 	public void logIn() {
 		AuthActivity auth = Robolectric.setupActivity(AuthActivity.class);
 		type(auth, R.id.login_input_name, "zhangsan");
-		auth.findViewById(R.id.btn_login_comfirm_button).performClick();
+		click(auth, R.id.btn_login_comfirm_button);
 		assertEquals("账号/密码不能为空！", toast());
 
 		type(auth, R.id.login_input_password, "000000");
-		auth.findViewById(R.id.btn_login_comfirm_button).performClick();
+		click(auth, R.id.btn_login_comfirm_button);
 		String failed = auth.getString(R.string.failed_login_info);
 		Wait.until(() -> failed.equals(toast()));
 		assertNull(BaseApplication.getInstance().getCurrentUser());
 
 		type(auth, R.id.login_input_password, "123456");
-		auth.findViewById(R.id.btn_login_comfirm_button).performClick();
+		click(auth, R.id.btn_login_comfirm_button);
 		Wait.until(auth::isFinishing);
 		assertEquals("登陆成功！", toast());
 		assertEquals("张三", BaseApplication.getInstance().getCurrentUser().getMemberName());
@@ -118,7 +130,7 @@ public class AccountTest {
 		type(auth, R.id.login_input_name, "lisi");
 		type(auth, R.id.login_input_password, "654321");
 		((CheckBox) auth.findViewById(R.id.remember_user)).setChecked(true);
-		auth.findViewById(R.id.btn_login_comfirm_button).performClick();
+		click(auth, R.id.btn_login_comfirm_button);
 		Wait.until(auth::isFinishing);
 
 		BaseApplication restarted = new BaseApplication();
@@ -133,8 +145,8 @@ public class AccountTest {
 	public void accountPageShowsMemberAndBoundServices() throws Exception {
 		loginAs("lisi", "654321");
 		PassportActivity p = accountPage();
-		assertEquals("登录名：lisi", ((TextView) p.findViewById(R.id.tv_login_name)).getText().toString());
-		assertEquals("姓名：李四", ((TextView) p.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("登录名：lisi", text(p, R.id.tv_login_name));
+		assertEquals("姓名：李四", text(p, R.id.tv_user_name));
 		int[] shown = { R.id.iv_wh_binded, R.id.iv_yj_tobind, R.id.iv_xf_tobind, R.id.iv_ty_binded };
 		int[] hidden = { R.id.iv_wh_tobind, R.id.iv_yj_binded, R.id.iv_xf_binded, R.id.iv_ty_tobind };
 		for (int i = 0; i < 4; i++) {
@@ -147,7 +159,7 @@ public class AccountTest {
 	public void logOutAfterConfirm() throws Exception {
 		loginAs("zhangsan", "123456");
 		PassportActivity p = accountPage();
-		p.findViewById(R.id.btn_logout).performClick();
+		click(p, R.id.btn_logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Wait.until(p::isFinishing);
 		assertNull(BaseApplication.getInstance().getCurrentUser());
@@ -157,14 +169,14 @@ public class AccountTest {
 	public void bindCultureAccountFromAccountPage() throws Exception {
 		loginAs("zhangsan", "123456");
 		PassportActivity p = accountPage();
-		p.findViewById(R.id.iv_wh_tobind).performClick();
+		click(p, R.id.iv_wh_tobind);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Wait.until(() -> shadowOf(p).peekNextStartedActivityForResult() != null);
 		IntentForResult req = shadowOf(p).getNextStartedActivityForResult();
 		AuthBindActivity bind = Robolectric.buildActivity(AuthBindActivity.class, req.intent).setup().get();
 		type(bind, R.id.login_input_name, "13800000002");
 		type(bind, R.id.login_input_password, "wh456");
-		bind.findViewById(R.id.btn_login_comfirm_button).performClick();
+		click(bind, R.id.btn_login_comfirm_button);
 		Wait.until(bind::isFinishing);
 		assertEquals("账号绑定成功！", toast());
 		assertTrue(bound("zhangsan", "1", "13800000002"));
@@ -178,17 +190,17 @@ public class AccountTest {
 	public void bindSocialAccountJoinsBothNumbersAndWrongPasswordFails() throws Exception {
 		loginAs("zhangsan", "123456");
 		AuthBindActivity bind = bindScreen("4");
-		assertEquals("社保登记号", ((TextView) bind.findViewById(R.id.login_page_input_name)).getText().toString());
+		assertEquals("社保登记号", text(bind, R.id.login_page_input_name));
 		type(bind, R.id.login_input_name, "110105000001");
 		type(bind, R.id.login_input_name2, "MA0000001");
 		type(bind, R.id.login_input_password, "wrong");
-		bind.findViewById(R.id.btn_login_comfirm_button).performClick();
+		click(bind, R.id.btn_login_comfirm_button);
 		Wait.until(() -> "账号绑定失败！".equals(toast()));
 		assertFalse(bind.isFinishing());
 		assertFalse(StandInServer.rows("binds").stream().anyMatch(b -> b.get("member").equals("zhangsan")));
 
 		type(bind, R.id.login_input_password, "sb123");
-		bind.findViewById(R.id.btn_login_comfirm_button).performClick();
+		click(bind, R.id.btn_login_comfirm_button);
 		Wait.until(bind::isFinishing);
 		assertTrue(bound("zhangsan", "4", "110105000001|MA0000001"));
 	}
@@ -197,24 +209,24 @@ public class AccountTest {
 	public void registerCultureAndLetterAccountsFromBindScreenBindsThem() throws Exception {
 		loginAs("zhangsan", "123456");
 		AuthBindActivity bind = bindScreen("1");
-		bind.findViewById(R.id.btn_register_link).performClick();
+		click(bind, R.id.btn_register_link);
 		IntentForResult req = shadowOf(bind).getNextStartedActivityForResult();
 		Activity reg = Robolectric.buildActivity(RegistCultureActivity.class, req.intent).setup().get();
 		fill(reg, R.id.username, "张三", R.id.sex, "男", R.id.password, "wh789", R.id.repassword, "wh789",
 				R.id.phone, "13912345678", R.id.credtype, "身份证", R.id.crednum, "110101199001011234");
-		reg.findViewById(R.id.btn_register_submit).performClick();
+		click(reg, R.id.btn_register_submit);
 		Wait.until(reg::isFinishing);
 		shadowOf(bind).receiveResult(req.intent, shadowOf(reg).getResultCode(), null);
 		Wait.until(bind::isFinishing);
 		assertTrue(bound("zhangsan", "1", "13912345678"));
 
 		bind = bindScreen("3");
-		bind.findViewById(R.id.btn_register_link).performClick();
+		click(bind, R.id.btn_register_link);
 		req = shadowOf(bind).getNextStartedActivityForResult();
 		reg = Robolectric.buildActivity(RegistPostActivity.class, req.intent).setup().get();
 		fill(reg, R.id.username, "zs_xf", R.id.sender, "张三", R.id.password, "xf789", R.id.repassword, "xf789",
 				R.id.address, "中心街道1号");
-		reg.findViewById(R.id.btn_register_submit).performClick();
+		click(reg, R.id.btn_register_submit);
 		Wait.until(reg::isFinishing);
 		shadowOf(bind).receiveResult(req.intent, shadowOf(reg).getResultCode(), null);
 		Wait.until(bind::isFinishing);
@@ -229,17 +241,17 @@ public class AccountTest {
 	@Test
 	public void desktopLoginIconOpensLoginOrAccountPage() throws Exception {
 		DesktopActivity desk = Robolectric.setupActivity(DesktopActivity.class);
-		desk.findViewById(R.id.bn_login).performClick();
-		assertEquals(AuthActivity.class.getName(), shadowOf(desk).getNextStartedActivity().getComponent().getClassName());
+		click(desk, R.id.bn_login);
+		assertEquals(AuthActivity.class.getName(), next(desk));
 		loginAs("zhangsan", "123456");
-		desk.findViewById(R.id.bn_login).performClick();
-		assertEquals(PassportActivity.class.getName(), shadowOf(desk).getNextStartedActivity().getComponent().getClassName());
+		click(desk, R.id.bn_login);
+		assertEquals(PassportActivity.class.getName(), next(desk));
 	}
 
 	@Test
 	public void bindScreenLoginIconOpensLoginWhenNobodyIsLoggedIn() {
 		AuthBindActivity bind = bindScreen("2");
-		bind.findViewById(R.id.bn_login).performClick();
-		assertEquals(AuthActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+		click(bind, R.id.bn_login);
+		assertEquals(AuthActivity.class.getName(), next(bind));
 	}
 }

@@ -82,13 +82,13 @@ public class SearchTest {
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("城乡居民医保集中缴费开始") && html.contains("来源：区医疗保障局")
 				&& html.contains("城乡居民可在集中缴费期内通过银行网点或网上缴费。"));
-		assertEquals("搜索", ((TextView) a.findViewById(R.id.tv_news_content_title)).getText().toString());
+		assertEquals("搜索", AccountTest.text(a, R.id.tv_news_content_title));
 	}
 
 	@Test
 	public void desktopSearchIconOpensSearch() {
 		DesktopActivity desk = Robolectric.setupActivity(DesktopActivity.class);
 		desk.findViewById(R.id.bn_search).performClick();
-		assertEquals(SearchActivity.class.getName(), shadowOf(desk).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SearchActivity.class.getName(), AccountTest.next(desk));
 	}
 }
