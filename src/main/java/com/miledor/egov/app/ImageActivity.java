@@ -331,7 +331,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 					Toaster.show(ImageActivity.this, "未能获取到详细信息！");
 				} else {
 					NewsBean bean = mGalleryListData
-							.get(position % mGalleryImgCount);
+							.get(position % urls.size());
 					Intent intent = new Intent(ImageActivity.this,
 							NewsContentActivity.class);
 					intent.putExtra("newsId", bean.getId());

@@ -336,6 +336,7 @@ public class TempOldActivity extends BaseActivity {
 	private void setListener(){
 		mListJT.setOnItemClickListener(listener);//设置列表项
 		mListYL.setOnItemClickListener(listener);
+		mListZF.setOnItemClickListener(listener);
 		mJT.setOnClickListener(OnIMGClickListener);//设置跳转方法
 		// Replaces the String tags set in findViewById with Integers. OnIMGClickListener calls
 		// toString(), so both forms give the same "cid".
