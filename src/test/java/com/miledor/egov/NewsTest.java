@@ -1,0 +1,127 @@
+package com.miledor.egov;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.miledor.egov.app.DesktopActivity;
+import com.miledor.egov.app.ImageActivity;
+import com.miledor.egov.app.NewsActivity;
+import com.miledor.egov.app.NewsContentActivity;
+import com.miledor.egov.app.R;
+import com.miledor.egov.entity.NewsBean;
+import com.miledor.egov.server.StandInServer;
+import com.miledor.egov.ui.widget.AdImageGallery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Step 5: news categories (NewsActivity) and picture news (ImageActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+	@Before
+	public void server() {
+		StandInServer.start();
+		StandInServer.reset();
+	}
+
+	private static <T extends Activity> T open(Class<T> c, String cid) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("cid", cid).putExtra("pid", "30");
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> t = new ArrayList<String>();
+		for (int p = 0; p < list.getCount(); p++)
+			if (list.getItemAtPosition(p) instanceof NewsBean)
+				t.add(((NewsBean) list.getItemAtPosition(p)).getTitle());
+		return t;
+	}
+
+	private static Intent next(Activity a, Class<?> c) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@Test
+	public void categoryListsArticlesAndLoadMoreBringsNextPage() {
+		NewsActivity news = open(NewsActivity.class, "31");
+		ListView list = (ListView) news.findViewById(R.id.list_view);
+		Wait.until(() -> titles(list).size() == 5);
+		assertEquals("通知公告", ((TextView) news.findViewById(R.id.tv_picnews_title)).getText().toString());
+		assertEquals("关于春节假期办事大厅调整开放时间的通知", titles(list).get(0));
+
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		a.getView(a.getCount() - 1, null, list).performClick(); // 查看更多
+		Wait.until(() -> titles(list).size() == 7);
+		assertEquals("社区义诊活动通知", titles(list).get(6));
+	}
+
+	@Test
+	public void menuItemSwitchesToItsCategory() {
+		NewsActivity news = open(NewsActivity.class, "31");
+		RadioGroup menu = (RadioGroup) news.findViewById(R.id.group_new_menu);
+		assertEquals(5, menu.getChildCount());
+		((RadioButton) menu.getChildAt(1)).performClick(); // 政务动态
+		Intent next = next(news, NewsActivity.class);
+		assertEquals("32", next.getStringExtra("cid"));
+		assertTrue(news.isFinishing());
+
+		NewsActivity other = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
+		ListView list = (ListView) other.findViewById(R.id.list_view);
+		Wait.until(() -> titles(list).size() == 3);
+		assertEquals("区政府召开常务会议", titles(list).get(0));
+	}
+
+	@Test
+	public void rowOpensArticle() {
+		NewsActivity news = open(NewsActivity.class, "31");
+		ListView list = (ListView) news.findViewById(R.id.list_view);
+		Wait.until(() -> titles(list).size() == 5);
+		list.performItemClick(null, 2, 2); // the second row (the header is position 0)
+		Intent next = next(news, NewsContentActivity.class);
+		assertEquals(102, next.getIntExtra("newsId", 0));
+		assertEquals("通知公告", next.getCharSequenceExtra("categoryTitle").toString());
+	}
+
+	@Test
+	public void pictureNewsShowsGalleryAndListAndGalleryTapOpensItsArticle() {
+		ImageActivity pics = open(ImageActivity.class, "34");
+		ListView list = (ListView) pics.findViewById(R.id.list_view);
+		AdImageGallery gallery = (AdImageGallery) pics.findViewById(R.id.image_wall_gallery);
+		Wait.until(() -> titles(list).size() == 3 && gallery.getAdapter() != null);
+		assertEquals("春季植树活动在滨河公园举行", titles(list).get(0));
+		assertEquals(3, pics.urls.size());
+		assertEquals(3, ((android.view.ViewGroup) pics.findViewById(R.id.gallery_point_linear)).getChildCount());
+
+		// The gallery is endless: its fifth slide is the second of three pictures.
+		gallery.performItemClick(null, 4, 4);
+		assertEquals(122, next(pics, NewsContentActivity.class).getIntExtra("newsId", 0));
+	}
+
+	@Test
+	public void desktopEntriesOpenNoticesAndPictureNews() {
+		DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
+		desktop.findViewById(R.id.iv_tzgg).performClick();
+		assertEquals("31", next(desktop, NewsActivity.class).getStringExtra("cid"));
+		desktop.findViewById(R.id.iv_tpxw).performClick();
+		assertEquals("34", next(desktop, ImageActivity.class).getStringExtra("cid"));
+	}
+}
