@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -73,10 +72,12 @@ public class XListView extends ListView {
 		mHeaderHintTextView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint_textview);
 		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		mHeaderViewHeight = mHeaderViewContent.getLayoutParams().height;
-		// The header starts closed; pulling down opens it.
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
+		// The header starts closed; pulling down opens it. The list measures a row of height 0 at
+		// its full height, so the header sits in a frame and its height is set inside the frame.
+		LinearLayout frame = new LinearLayout(context);
+		frame.addView(mHeaderView, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(frame, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
 		mFooterViewContent = mFooterView.findViewById(R.id.xlistview_footer_content);
