@@ -103,6 +103,11 @@ public class GovServicesTest {
 		List<String> codes = query(status, "BS001");
 		assertEquals("[业务号:BS001]", codes.toString());
 		assertEquals("申请人:张三", text(list, 0, R.id.bs_item_applyname1));
+
+		// 办结情况 lists the finished records
+		status.findViewById(8000002).performClick();
+		Wait.until(() -> texts(list, R.id.bs_item_code).contains("业务号:BS003"));
+		assertEquals("[业务号:BS003, 业务号:BS005]", new java.util.TreeSet<String>(texts(list, R.id.bs_item_code)).toString());
 	}
 
 	@Test

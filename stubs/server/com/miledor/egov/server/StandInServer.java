@@ -234,6 +234,7 @@ public final class StandInServer {
 	}
 
 	static int next(int total, int page, int size) {
+		page = Math.max(page, 1); // page 0 is answered as page 1, as slice does
 		return page * size < total ? page + 1 : 0;
 	}
 

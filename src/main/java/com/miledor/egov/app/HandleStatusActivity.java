@@ -294,7 +294,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 							getListData().clear();
 							mRequestParam = new HandleStatusRequestParam("", "",
 									"",
-									"", "", "", "1","1");
+									"", "", "", "1","2");
 							bindListData();
 							mAdapter.notifyDataSetChanged();
 						} else if (tempId == 8000003) {
