@@ -8,14 +8,20 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.miledor.egov.BaseApplication;
+import com.miledor.egov.ui.widget.AppliantView;
+import com.miledor.egov.ui.widget.FeedBackView;
+import com.miledor.egov.ui.widget.RegistAppView;
+import com.miledor.egov.ui.widget.WeatherView;
 
 /**
  * 首页：打开各个栏目。看戏赠票、区长信箱、社保预约、药企管理要读当前用户，未登录时先打开登录页。
+ * 天气、意见反馈、办事预约、应用注册在所点控件下方弹出浮出窗。
  */
 public class DesktopActivity extends Activity implements View.OnClickListener {
 	private static final int[] ENTRIES = { R.id.iv_hy, R.id.iv_tycygl, R.id.iv_tzgg, R.id.iv_tpxw,
 			R.id.iv_jgzn, R.id.iv_sqbs, R.id.iv_bscx, R.id.iv_kxzp, R.id.iv_qzxx, R.id.iv_xfjb,
-			R.id.iv_sbyy, R.id.iv_yqgl, R.id.iv_fwdh, R.id.bn_login, R.id.bn_search };
+			R.id.iv_sbyy, R.id.iv_yqgl, R.id.iv_fwdh, R.id.bn_login, R.id.bn_search,
+			R.id.bn_wether, R.id.ll_settings_feedback, R.id.iv_fwyh, R.id.iv_qygh };
 
 	private ImageView loginBtn;
 
@@ -103,6 +109,18 @@ public class DesktopActivity extends Activity implements View.OnClickListener {
 		case R.id.bn_search:
 			it.setClass(this, SearchActivity.class);
 			break;
+		case R.id.bn_wether:
+			new WeatherView(this, v).show();
+			return;
+		case R.id.ll_settings_feedback:
+			new FeedBackView(this, v).show();
+			return;
+		case R.id.iv_fwyh:
+			new AppliantView(this, v).show();
+			return;
+		case R.id.iv_qygh:
+			new RegistAppView(this, v).show();
+			return;
 		default:
 			return;
 		}
