@@ -126,8 +126,7 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
         String imagePath = ticket.getPictureAdd();
         holder.ivFilmImage.setTag(imagePath);
 
-        // An empty path leaves the image view as the recycled row last set it.
-        if (!TextUtils.isEmpty(imagePath)) {
+        // An empty path hides the image view, so a recycled row keeps no old poster.
             if (!TextUtils.isEmpty(imagePath)) {
                 holder.ivFilmImage.setVisibility(View.VISIBLE);
                 Bitmap bmp = asyncImageLoader.loadBitmap(imagePath, new SyncImageLoader.BitmapCallback() {
@@ -151,7 +150,6 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
             } else {
                 holder.ivFilmImage.setVisibility(View.GONE);
             }
-        }
 
         holder.tvFilmName.setText(ticket.getFilmName());
         holder.tvStarring.setText(ticket.getStarring());

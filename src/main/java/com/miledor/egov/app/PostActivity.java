@@ -181,7 +181,7 @@ public class PostActivity extends BaseActivity {
 			edtPhone.setFocusable(true);
 			rt = "请填写有效的联系电话！";
 		} else if (!TextUtils.isEmpty(edtMail.getText()) && !Common.isValidEmail(edtMail.getText().toString())){
-			edtPhone.setFocusable(true);
+			edtMail.setFocusable(true);
 			rt = "请填写有效的电子邮箱！";
 		} else if (TextUtils.isEmpty(edtSubject.getText())) {
 			edtSubject.setFocusable(true);

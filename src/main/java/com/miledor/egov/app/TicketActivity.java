@@ -240,9 +240,8 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 				if (mGalleryListData.size() == 0) {
 					Toaster.show(TicketActivity.this, "未能获取到详细信息！");
 				} else {
-					// The gallery position is taken modulo 5, assuming exactly five slides. With
-					// fewer, e.g. 3 items, a position of 3 or 4 would be out of range.
-					TicketBean bean = mGalleryListData.get(position % 5);
+					// The gallery position is taken modulo the number of slides, as the adapter does.
+					TicketBean bean = mGalleryListData.get(position % urls.size());
 					Intent intent = new Intent(TicketActivity.this,
 							TicketDetailsActivity.class);
 					intent.putExtra("ticketid", bean.getFilmCode());
