@@ -1,0 +1,165 @@
+package com.miledor.egov;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+import com.miledor.egov.app.AuthActivity;
+import com.miledor.egov.app.DesktopActivity;
+import com.miledor.egov.app.PostActivity;
+import com.miledor.egov.app.R;
+import com.miledor.egov.app.XfjbMainActivity;
+import com.miledor.egov.app.XfjbSecondActivity;
+import com.miledor.egov.entity.User;
+import com.miledor.egov.server.StandInServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Step 9: the district-head mailbox and the petition reports. */
+@RunWith(RobolectricTestRunner.class)
+public class MailTest {
+
+	@Before
+	public void setUp() {
+		StandInServer.start();
+		StandInServer.reset();
+		BaseApplication.getInstance().setCurrentUser(null);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString();
+	}
+
+	private PostActivity letter(String subject) {
+		User user = new User();
+		user.setLoginName("zhangsan");
+		BaseApplication.getInstance().setCurrentUser(user);
+		PostActivity post = Robolectric.buildActivity(PostActivity.class,
+				new Intent().putExtra("CATEGORY_NAME", "区长信箱")).setup().get();
+		type(post, R.id.edt_name, "张三");
+		type(post, R.id.edt_phone, "13800138000");
+		type(post, R.id.edt_subject, subject);
+		type(post, R.id.edt_content, "路灯坏了");
+		post.findViewById(R.id.iv_post_xx).performClick();
+		return post;
+	}
+
+	/** The dialog that follows a sent letter or report (not the progress dialog before it). */
+	static String answer() {
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return shadowOf(dialog).getMessage().toString();
+	}
+
+	static Map<String, String> last(String table) {
+		List<Map<String, String>> rows = StandInServer.rows(table);
+		return rows.get(rows.size() - 1);
+	}
+
+	@Test
+	public void sentLetterGetsItsQueryNumberAndIsHeld() {
+		int before = StandInServer.rows("letters").size();
+		letter("路灯不亮");
+		String message = answer();
+		assertEquals(before + 1, StandInServer.rows("letters").size());
+		Map<String, String> held = last("letters");
+		assertEquals("路灯不亮", held.get("mailTitle"));
+		assertEquals("zhangsan", held.get("appUserID"));
+		assertEquals("写信成功！请妥善保管好您的信件回复查询号：" + held.get("no"), message);
+	}
+
+	@Test
+	public void letterWithoutSubjectGivesItsMessageAndSendsNothing() {
+		int before = StandInServer.rows("letters").size();
+		letter("");
+		Wait.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("请填写信件主题！", toast());
+		assertEquals(before, StandInServer.rows("letters").size());
+	}
+
+	@Test
+	public void reportButtonsStayOffUntilRead() {
+		XfjbMainActivity main = Robolectric.setupActivity(XfjbMainActivity.class);
+		assertFalse(main.findViewById(R.id.shimingbtn).isEnabled());
+		assertFalse(main.findViewById(R.id.nimingbtn).isEnabled());
+		main.findViewById(R.id.haveread).performClick();
+		assertTrue(main.findViewById(R.id.shimingbtn).isEnabled());
+		main.findViewById(R.id.nimingbtn).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(XfjbSecondActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("0", next.getStringExtra("shuming"));
+	}
+
+	@Test
+	public void realNameAndAnonymousReportsEachGetAQueryNumber() {
+		for (String shuming : new String[] { "1", "0" }) {
+			XfjbSecondActivity form = Robolectric.buildActivity(XfjbSecondActivity.class,
+					new Intent().putExtra("rselect", "1").putExtra("shuming", shuming)).setup().get();
+			if (shuming.equals("1")) {
+				type(form, R.id.rname, "张三");
+				type(form, R.id.rpcard, "110101199001011234");
+				type(form, R.id.rphone, "13800138000");
+				type(form, R.id.raddress, "中心街道1号");
+			}
+			type(form, R.id.bname, "王五");
+			type(form, R.id.bunit, "某局");
+			type(form, R.id.bpost, "科长");
+			type(form, R.id.barea, "中心街道");
+			type(form, R.id.btitle, "违规收费");
+			type(form, R.id.bcontent, "办证另收费用");
+			form.findViewById(R.id.btype).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			form.findViewById(R.id.submitbtn).performClick();
+			String message = answer();
+			Map<String, String> held = last("petitions");
+			assertEquals(shuming, held.get("R_type"));
+			assertEquals("31", held.get("B_type"));
+			assertEquals("写信成功！请妥善保管好您的信件回复查询号：" + held.get("no"), message);
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+			ShadowAlertDialog.reset();
+		}
+	}
+
+	@Test
+	public void realNameReportMissingIdCardGivesItsMessage() {
+		XfjbSecondActivity form = Robolectric.buildActivity(XfjbSecondActivity.class,
+				new Intent().putExtra("rselect", "0").putExtra("shuming", "1")).setup().get();
+		type(form, R.id.rname, "张三");
+		form.findViewById(R.id.submitbtn).performClick();
+		Wait.until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("身份证号不能为空", toast());
+	}
+
+	@Test
+	public void desktopMailboxNeedsLoginAndReportsOpenDirectly() {
+		DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
+		desktop.findViewById(R.id.iv_qzxx).performClick();
+		assertEquals(AuthActivity.class.getName(),
+				shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+		desktop.findViewById(R.id.iv_xfjb).performClick();
+		assertEquals(XfjbMainActivity.class.getName(),
+				shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+	}
+}
