@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.miledor.egov.app.DesktopActivity;
 import com.miledor.egov.app.NewsActivity;
 import com.miledor.egov.app.NewsContentActivity;
 import com.miledor.egov.app.R;
@@ -85,6 +86,13 @@ public class TopicTest {
 	private static final int[] FIVE = { R.id.list_jt, R.id.list_yl, R.id.list_zf, R.id.list_wtyl, R.id.list_shfl };
 	private static final int[] SIX = { R.id.list_xq, R.id.list_xx, R.id.list_zx, R.id.list_zg, R.id.list_tj,
 			R.id.list_xw };
+
+	@Test
+	public void desktopOpensTheLifeTopicWithTheTopicMenu() {
+		Activity desktop = Robolectric.setupActivity(DesktopActivity.class);
+		desktop.findViewById(R.id.iv_bmxx).performClick();
+		assertEquals("100000", next(desktop, TempLifeActivity.class).getStringExtra("pid"));
+	}
 
 	@Test
 	public void life() {

@@ -21,7 +21,7 @@ public class DesktopActivity extends Activity implements View.OnClickListener {
 	private static final int[] ENTRIES = { R.id.iv_hy, R.id.iv_tycygl, R.id.iv_tzgg, R.id.iv_tpxw,
 			R.id.iv_jgzn, R.id.iv_sqbs, R.id.iv_bscx, R.id.iv_kxzp, R.id.iv_qzxx, R.id.iv_xfjb,
 			R.id.iv_sbyy, R.id.iv_yqgl, R.id.iv_fwdh, R.id.bn_login, R.id.bn_search,
-			R.id.bn_wether, R.id.ll_settings_feedback, R.id.iv_fwyh, R.id.iv_qygh };
+			R.id.bn_wether, R.id.ll_settings_feedback, R.id.iv_fwyh, R.id.iv_qygh, R.id.iv_bmxx };
 
 	private ImageView loginBtn;
 
@@ -102,6 +102,12 @@ public class DesktopActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.iv_fwdh:
 			it.setClass(this, MapsActivity.class);
+			break;
+		case R.id.iv_bmxx:
+			// 便民信息：生活专题，菜单是各个专题
+			it.setClass(this, TempLifeActivity.class);
+			it.putExtra("cid", "55555");
+			it.putExtra("pid", "100000");
 			break;
 		case R.id.bn_login:
 			it.setClass(this, loggedIn ? PassportActivity.class : AuthActivity.class);
