@@ -1,6 +1,7 @@
 package com.miledor.egov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GovServicesTest {
@@ -85,6 +87,17 @@ public class GovServicesTest {
 	}
 
 	@Test
+	public void loadMoreShowsTheNextPageOfServiceItems() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BssxNewsActivity.class).putExtra("cid", "97");
+		BssxNewsActivity items = Robolectric.buildActivity(BssxNewsActivity.class, intent).setup().get();
+		ListView list = items.findViewById(R.id.list_view);
+		Wait.until(() -> rows(list).getCount() == 5);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
+		Wait.until(() -> rows(list).getCount() == 6);
+		assertEquals("殡葬补贴申领", text(list, 5, R.id.picnews_item_title));
+	}
+
+	@Test
 	public void bssxTabsShowTheItemsOf95And84() {
 		BSSXMainActivity main = Robolectric.setupActivity(BSSXMainActivity.class);
 		assertEquals("[住房公积金提取, 房屋租赁登记备案]", tabTitles(main).toString());
@@ -111,11 +124,18 @@ public class GovServicesTest {
 	}
 
 	@Test
-	public void aQueryMatchingNothingShowsTheEmptyView() {
+	public void aQueryMatchingNothingShowsTheEmptyViewAndTheNextQueryShowsItsRows() {
 		HandleStatusActivity status = Robolectric.setupActivity(HandleStatusActivity.class);
-		Wait.until(() -> rows(status.findViewById(R.id.list_view)).getCount() > 0);
+		ListView list = status.findViewById(R.id.list_view);
+		Wait.until(() -> rows(list).getCount() > 0);
 		query(status, "NO-SUCH");
 		assertEquals(View.VISIBLE, status.findViewById(R.id.layout_news_showemt).getVisibility());
+
+		((EditText) status.findViewById(R.id.edt_number)).setText("BS001");
+		status.findViewById(R.id.btn_query).performClick();
+		Wait.until(() -> rows(list).getCount() > 0);
+		assertTrue(list.isShown());
+		assertEquals(View.GONE, status.findViewById(R.id.layout_news_showemt).getVisibility());
 	}
 
 	@Test

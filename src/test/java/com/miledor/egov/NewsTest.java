@@ -17,6 +17,7 @@ import com.miledor.egov.app.ImageActivity;
 import com.miledor.egov.app.NewsActivity;
 import com.miledor.egov.app.NewsContentActivity;
 import com.miledor.egov.app.R;
+import com.miledor.egov.app.TempLifeActivity;
 import com.miledor.egov.entity.NewsBean;
 import com.miledor.egov.server.StandInServer;
 import com.miledor.egov.ui.widget.AdImageGallery;
@@ -78,7 +79,7 @@ public class NewsTest {
 	public void menuItemSwitchesToItsCategory() {
 		NewsActivity news = open(NewsActivity.class, "31");
 		RadioGroup menu = (RadioGroup) news.findViewById(R.id.group_new_menu);
-		assertEquals(5, menu.getChildCount());
+		assertEquals(4, menu.getChildCount());
 		((RadioButton) menu.getChildAt(1)).performClick(); // 政务动态
 		Intent next = next(news, NewsActivity.class);
 		assertEquals("32", next.getStringExtra("cid"));
@@ -117,11 +118,28 @@ public class NewsTest {
 	}
 
 	@Test
-	public void desktopEntriesOpenNoticesAndPictureNews() {
+	public void desktopEntriesOpenNoticesAndPictureNewsAndOnlyTheNewsMenuHoldsTheTopics() {
 		DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
 		desktop.findViewById(R.id.iv_tzgg).performClick();
-		assertEquals("31", next(desktop, NewsActivity.class).getStringExtra("cid"));
+		Intent notices = next(desktop, NewsActivity.class);
+		assertEquals("31", notices.getStringExtra("cid"));
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, notices).setup().get();
+		RadioGroup newsMenu = (RadioGroup) news.findViewById(R.id.group_new_menu);
+		assertEquals("[通知公告, 政务动态, 生活, 机构查询]", labels(newsMenu));
+		((RadioButton) newsMenu.getChildAt(2)).performClick(); // 生活
+		assertEquals("55555", next(news, TempLifeActivity.class).getStringExtra("cid"));
+
 		desktop.findViewById(R.id.iv_tpxw).performClick();
-		assertEquals("34", next(desktop, ImageActivity.class).getStringExtra("cid"));
+		Intent pictures = next(desktop, ImageActivity.class);
+		assertEquals("34", pictures.getStringExtra("cid"));
+		ImageActivity pics = Robolectric.buildActivity(ImageActivity.class, pictures).setup().get();
+		assertEquals("[通知公告, 政务动态, 图片新闻]", labels((RadioGroup) pics.findViewById(R.id.group_new_menu)));
+	}
+
+	private static String labels(RadioGroup menu) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < menu.getChildCount(); i++)
+			l.add(((RadioButton) menu.getChildAt(i)).getText().toString());
+		return l.toString();
 	}
 }

@@ -105,6 +105,7 @@ public class TicketTest {
 		assertEquals(4, rows.getCount());
 		View first = rows.getView(0, null, list);
 		assertEquals("茶馆", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("文化路1号", ((TextView) first.findViewById(R.id.tv_address)).getText().toString());
 		int[] icons = { R.drawable.ticket_order_img, R.drawable.ticket_order_wait, R.drawable.ticket_order_yes,
 				R.drawable.ticket_order_no };
 		for (int i = 0; i < 4; i++)

@@ -48,11 +48,8 @@ final class Services {
 		}
 		int page = num(String.valueOf(p.get("page")), 1);
 		JSONArray items = new JSONArray();
-		for (Map<String, String> t : slice(t("tickets"), page, PAGE)) {
-			JSONObject o = ticket(t, login);
-			o.remove("fadr");
-			items.put(o);
-		}
+		for (Map<String, String> t : slice(t("tickets"), page, PAGE))
+			items.put(ticket(t, login));
 		return obj("page", next(t("tickets").size(), page, PAGE), "items", items);
 	}
 

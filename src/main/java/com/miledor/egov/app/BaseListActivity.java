@@ -68,14 +68,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		if(mPage!=0){
-			new Thread(){
-				@Override
-				public void run() {
-					bindListData();
-					super.run();
-				}
-
-			}.start();
+			bindListData();
 		}
 	}
 

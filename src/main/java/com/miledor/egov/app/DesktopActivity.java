@@ -72,7 +72,7 @@ public class DesktopActivity extends Activity implements View.OnClickListener {
 		case R.id.iv_tpxw:
 			it.setClass(this, ImageActivity.class);
 			it.putExtra("cid", "34");
-			it.putExtra("pid", "30");
+			it.putExtra("pid", "33");
 			it.putExtra("CATEGORY_NAME", "图片新闻");
 			break;
 		case R.id.iv_jgzn:

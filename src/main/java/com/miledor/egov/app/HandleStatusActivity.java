@@ -69,9 +69,10 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 				if (getTipDialog().isShowing()) {
 					getTipDialog().dismiss();
 				}
-				// An empty result hides the whole list panel and shows the empty layout; switching
-				// tabs makes the panel visible again.
+				// An empty result hides the whole list panel and shows the empty layout; the next
+				// result with rows makes the panel visible again.
 				if (getListData().size() > 0) {
+					mListViewPanel.setVisibility(View.VISIBLE);
 					mLayoutNewsShowEmt.setVisibility(View.GONE);
 					// The adapter receives the rows appended, so callers clear the adapter list
 					// before each new query or old rows would remain.
@@ -318,8 +319,8 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 				mAdapter.getList().clear();
 				getListData().clear();
 				// Form text is sent as typed, with no checks on empty fields or on start date
-				// coming after end date; the last argument is blank here, unlike the "1" the tabs
-				// pass.
+				// coming after end date; the last argument is blank here, unlike the "1" and "2"
+				// the tabs pass.
 				mRequestParam = new HandleStatusRequestParam(mEdt_number
 						.getText().toString(), mEdt_sx.getText().toString(),
 						mEdt_qy_name.getText().toString(), mEdt_jg_name

@@ -57,7 +57,7 @@ public class TicketResponseBean extends ResponseBean {
 	}
 	
 	/**
-	 * Unlike ResolveContent, this never sets the "fadr" address. A JSONException keeps the tickets
+	 * Parses the list with the same keys as ResolveContent. A JSONException keeps the tickets
 	 * parsed so far and still returns a non-null list.
 	 */
 	public TicketListBean Resolve() {
@@ -73,6 +73,7 @@ public class TicketResponseBean extends ResponseBean {
 				result.setFilmCode(obj.getString("filmcode"));
 				result.setFilmName(obj.getString("filmname"));
 				result.setTheater(obj.getString("theater"));
+				result.setFadr(obj.getString("fadr"));
 				result.setFare(obj.optString("fare"));
 				result.setBeginTime(obj.getString("begintime"));
 				result.setEndTime(obj.getString("endtime"));
