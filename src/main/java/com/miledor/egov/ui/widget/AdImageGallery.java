@@ -12,7 +12,8 @@ import com.miledor.egov.app.ImageActivity;
 
 /**
  * The picture-news gallery: a fling moves one picture, the dots follow the selection, and auto-advance
- * pauses while a finger is on it.
+ * pauses while a finger is on it. TicketImageGallery is the same for the ticket screen, through
+ * showPoint and autoAdvance.
  */
 public class AdImageGallery extends Gallery {
 	private ImageActivity m_iact;
@@ -23,16 +24,32 @@ public class AdImageGallery extends Gallery {
 
 	public void setImageActivity(ImageActivity iact) {
 		m_iact = iact;
+		followSelection();
+	}
+
+	/** The dots follow the selection once the screen is known. */
+	protected void followSelection() {
 		setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				m_iact.changePointView(position % m_iact.urls.size());
+				showPoint(position);
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
+	}
+
+	protected void showPoint(int position) {
+		m_iact.changePointView(position % m_iact.urls.size());
+	}
+
+	protected void autoAdvance(boolean on) {
+		// The gallery is on screen before setImageActivity, with nothing in it yet.
+		if (m_iact != null) {
+			m_iact.timeTask.timeCondition = on;
+		}
 	}
 
 	@Override
@@ -46,18 +63,15 @@ public class AdImageGallery extends Gallery {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// The gallery is on screen before setImageActivity, with nothing in it yet.
-		if (m_iact != null) {
-			switch (event.getAction()) {
-			case MotionEvent.ACTION_DOWN:
-			case MotionEvent.ACTION_MOVE:
-				m_iact.timeTask.timeCondition = false;
-				break;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				m_iact.timeTask.timeCondition = true;
-				break;
-			}
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
+			autoAdvance(false);
+			break;
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			autoAdvance(true);
+			break;
 		}
 		return super.onTouchEvent(event);
 	}
