@@ -145,7 +145,7 @@ public class GovServicesTest {
 		Class<?>[] screens = { OrgStructListActivity.class, BSSXMainActivity.class, HandleStatusActivity.class };
 		for (int i = 0; i < ids.length; i++) {
 			desktop.findViewById(ids[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), AccountTest.next(desktop));
 		}
 	}
 

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +18,6 @@ import com.miledor.egov.app.PostActivity;
 import com.miledor.egov.app.R;
 import com.miledor.egov.app.XfjbMainActivity;
 import com.miledor.egov.app.XfjbSecondActivity;
-import com.miledor.egov.entity.User;
 import com.miledor.egov.server.StandInServer;
 
 import org.junit.Before;
@@ -43,24 +39,14 @@ public class MailTest {
 		BaseApplication.getInstance().setCurrentUser(null);
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString();
-	}
-
 	private PostActivity letter(String subject) {
-		User user = new User();
-		user.setLoginName("zhangsan");
-		BaseApplication.getInstance().setCurrentUser(user);
+		SocialTest.login("zhangsan");
 		PostActivity post = Robolectric.buildActivity(PostActivity.class,
 				new Intent().putExtra("CATEGORY_NAME", "区长信箱")).setup().get();
-		type(post, R.id.edt_name, "张三");
-		type(post, R.id.edt_phone, "13800138000");
-		type(post, R.id.edt_subject, subject);
-		type(post, R.id.edt_content, "路灯坏了");
+		AccountTest.type(post, R.id.edt_name, "张三");
+		AccountTest.type(post, R.id.edt_phone, "13800138000");
+		AccountTest.type(post, R.id.edt_subject, subject);
+		AccountTest.type(post, R.id.edt_content, "路灯坏了");
 		post.findViewById(R.id.iv_post_xx).performClick();
 		return post;
 	}
@@ -95,7 +81,7 @@ public class MailTest {
 		int before = StandInServer.rows("letters").size();
 		letter("");
 		Wait.until(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("请填写信件主题！", toast());
+		assertEquals("请填写信件主题！", AccountTest.toast());
 		assertEquals(before, StandInServer.rows("letters").size());
 	}
 
@@ -118,17 +104,17 @@ public class MailTest {
 			XfjbSecondActivity form = Robolectric.buildActivity(XfjbSecondActivity.class,
 					new Intent().putExtra("rselect", "1").putExtra("shuming", shuming)).setup().get();
 			if (shuming.equals("1")) {
-				type(form, R.id.rname, "张三");
-				type(form, R.id.rpcard, "110101199001011234");
-				type(form, R.id.rphone, "13800138000");
-				type(form, R.id.raddress, "中心街道1号");
+				AccountTest.type(form, R.id.rname, "张三");
+				AccountTest.type(form, R.id.rpcard, "110101199001011234");
+				AccountTest.type(form, R.id.rphone, "13800138000");
+				AccountTest.type(form, R.id.raddress, "中心街道1号");
 			}
-			type(form, R.id.bname, "王五");
-			type(form, R.id.bunit, "某局");
-			type(form, R.id.bpost, "科长");
-			type(form, R.id.barea, "中心街道");
-			type(form, R.id.btitle, "违规收费");
-			type(form, R.id.bcontent, "办证另收费用");
+			AccountTest.type(form, R.id.bname, "王五");
+			AccountTest.type(form, R.id.bunit, "某局");
+			AccountTest.type(form, R.id.bpost, "科长");
+			AccountTest.type(form, R.id.barea, "中心街道");
+			AccountTest.type(form, R.id.btitle, "违规收费");
+			AccountTest.type(form, R.id.bcontent, "办证另收费用");
 			form.findViewById(R.id.btype).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			form.findViewById(R.id.submitbtn).performClick();
@@ -146,10 +132,10 @@ public class MailTest {
 	public void realNameReportMissingIdCardGivesItsMessage() {
 		XfjbSecondActivity form = Robolectric.buildActivity(XfjbSecondActivity.class,
 				new Intent().putExtra("rselect", "0").putExtra("shuming", "1")).setup().get();
-		type(form, R.id.rname, "张三");
+		AccountTest.type(form, R.id.rname, "张三");
 		form.findViewById(R.id.submitbtn).performClick();
 		Wait.until(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("身份证号不能为空", toast());
+		assertEquals("身份证号不能为空", AccountTest.toast());
 	}
 
 	@Test
@@ -157,9 +143,9 @@ public class MailTest {
 		DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
 		desktop.findViewById(R.id.iv_qzxx).performClick();
 		assertEquals(AuthActivity.class.getName(),
-				shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+				AccountTest.next(desktop));
 		desktop.findViewById(R.id.iv_xfjb).performClick();
 		assertEquals(XfjbMainActivity.class.getName(),
-				shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+				AccountTest.next(desktop));
 	}
 }

@@ -62,7 +62,7 @@ public class MapsTest {
 		DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
 		desktop.findViewById(R.id.iv_fwdh).performClick();
 		assertEquals(MapsActivity.class.getName(),
-				shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+				AccountTest.next(desktop));
 	}
 
 	@Test

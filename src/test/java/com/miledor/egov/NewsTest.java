@@ -55,7 +55,7 @@ public class NewsTest {
 		return t;
 	}
 
-	private static Intent next(Activity a, Class<?> c) {
+	static Intent next(Activity a, Class<?> c) {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(c.getName(), next.getComponent().getClassName());
 		return next;

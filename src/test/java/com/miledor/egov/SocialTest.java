@@ -140,7 +140,7 @@ public class SocialTest {
 		DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
 		for (int id : new int[] { R.id.iv_sbyy, R.id.iv_yqgl }) {
 			desktop.findViewById(id).performClick();
-			assertEquals(AuthActivity.class.getName(), shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(AuthActivity.class.getName(), AccountTest.next(desktop));
 		}
 	}
 }

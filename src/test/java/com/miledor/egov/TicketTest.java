@@ -1,7 +1,6 @@
 package com.miledor.egov;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.miledor.egov.app.DesktopActivity;
 import com.miledor.egov.app.R;
 import com.miledor.egov.app.TicketActivity;
 import com.miledor.egov.app.TicketDetailsActivity;
-import com.miledor.egov.entity.User;
 import com.miledor.egov.server.StandInServer;
 import com.miledor.egov.ui.custom.Toaster;
 import com.miledor.egov.ui.widget.TicketImageGallery;
@@ -45,13 +43,7 @@ public class TicketTest {
 	public void setUp() {
 		StandInServer.start();
 		StandInServer.reset();
-		login("zhangsan");
-	}
-
-	private static void login(String name) {
-		User user = new User();
-		user.setLoginName(name);
-		BaseApplication.getInstance().setCurrentUser(user);
+		SocialTest.login("zhangsan");
 	}
 
 	/** Toaster reuses one toast and changes its text: keep every text it shows. */
@@ -99,7 +91,7 @@ public class TicketTest {
 
 	@Test
 	public void listShowsTicketsAndTheirStates() {
-		login("lisi");
+		SocialTest.login("lisi");
 		XListView list = (XListView) list().findViewById(R.id.list_view);
 		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(4, rows.getCount());
@@ -153,6 +145,6 @@ public class TicketTest {
 		DesktopActivity desktop = Robolectric.setupActivity(DesktopActivity.class);
 		desktop.findViewById(R.id.iv_kxzp).performClick();
 		assertEquals(AuthActivity.class.getName(),
-				shadowOf(desktop).getNextStartedActivity().getComponent().getClassName());
+				AccountTest.next(desktop));
 	}
 }

@@ -1,7 +1,6 @@
 package com.miledor.egov;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,11 +58,11 @@ public class TopicTest {
 
 		ListView l = (ListView) a.findViewById(tap);
 		l.performItemClick(null, 0, 0);
-		assertEquals(article, next(a, NewsContentActivity.class).getIntExtra("newsId", 0));
+		assertEquals(article, NewsTest.next(a, NewsContentActivity.class).getIntExtra("newsId", 0));
 
 		if (picture != 0) {
 			a.findViewById(picture).performClick();
-			Intent news = next(a, NewsActivity.class);
+			Intent news = NewsTest.next(a, NewsActivity.class);
 			assertEquals(category, news.getStringExtra("cid"));
 			assertEquals(pid, news.getStringExtra("pid"));
 		}
@@ -74,13 +73,7 @@ public class TopicTest {
 			if (b.getText().toString().equals(menu))
 				b.performClick();
 		}
-		assertEquals("100000", next(a, nextScreen).getStringExtra("pid"));
-	}
-
-	private static Intent next(Activity a, Class<?> c) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		return next;
+		assertEquals("100000", NewsTest.next(a, nextScreen).getStringExtra("pid"));
 	}
 
 	private static final int[] FIVE = { R.id.list_jt, R.id.list_yl, R.id.list_zf, R.id.list_wtyl, R.id.list_shfl };
@@ -91,7 +84,7 @@ public class TopicTest {
 	public void desktopOpensTheLifeTopicWithTheTopicMenu() {
 		Activity desktop = Robolectric.setupActivity(DesktopActivity.class);
 		desktop.findViewById(R.id.iv_bmxx).performClick();
-		assertEquals("100000", next(desktop, TempLifeActivity.class).getStringExtra("pid"));
+		assertEquals("100000", NewsTest.next(desktop, TempLifeActivity.class).getStringExtra("pid"));
 	}
 
 	@Test
