@@ -1,6 +1,7 @@
 package com.miledor.egov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.miledor.egov.app.HandleStatusActivity;
 import com.miledor.egov.app.NewsContentActivity;
 import com.miledor.egov.app.OrgStructListActivity;
 import com.miledor.egov.app.R;
+import com.miledor.egov.request.HandleStatusRequestParam;
+import com.miledor.egov.request.MedicineRequestParam;
+import com.miledor.egov.request.NewsRequestParam;
 import com.miledor.egov.server.StandInServer;
 import com.miledor.egov.utils.EgovSQLiteOpenHelper;
 
@@ -183,5 +187,21 @@ public class GovServicesTest {
 		for (int i = 0; i < rows(list).getCount(); i++)
 			l.add(text(list, i, id));
 		return l;
+	}
+
+	@Test
+	public void aReusedRequestAsksOnlyForWhatIsSetNow() {
+		NewsRequestParam news = new NewsRequestParam("list", "97", 2);
+		news.getParams();
+		news.setPageIndex(1);
+		assertFalse(news.getParams().containsKey("page"));
+		MedicineRequestParam med = new MedicineRequestParam("1", "zhangsan", 2);
+		med.getParams();
+		med.setPageIndex(1);
+		assertFalse(med.getParams().containsKey("page"));
+		HandleStatusRequestParam status = new HandleStatusRequestParam("A001", "", "", "", "", "", "1", "");
+		status.getParams();
+		status.setCode("");
+		assertFalse(status.getParams().containsKey("code"));
 	}
 }

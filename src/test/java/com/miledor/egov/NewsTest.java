@@ -2,6 +2,7 @@ package com.miledor.egov;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,14 @@ import com.miledor.egov.app.TempLifeActivity;
 import com.miledor.egov.entity.NewsBean;
 import com.miledor.egov.server.StandInServer;
 import com.miledor.egov.ui.widget.AdImageGallery;
+import com.miledor.egov.utils.HttpUtil;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +142,29 @@ public class NewsTest {
 		assertEquals("34", pictures.getStringExtra("cid"));
 		ImageActivity pics = Robolectric.buildActivity(ImageActivity.class, pictures).setup().get();
 		assertEquals("[通知公告, 政务动态, 图片新闻]", labels((RadioGroup) pics.findViewById(R.id.group_new_menu)));
+	}
+
+	@Test
+	public void aReplyCutOffMidwayIsAnError() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket c = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+					while (!in.readLine().isEmpty()) {
+					}
+					OutputStream out = c.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"data\":[".getBytes("UTF-8"));
+					out.flush();
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}).start();
+			try {
+				HttpUtil.doPost("http://127.0.0.1:" + server.getLocalPort() + "/NewsInfoHandler.ashx");
+				fail("a cut-off reply was taken as complete");
+			} catch (AppError expected) {
+			}
+		}
 	}
 
 	private static String labels(RadioGroup menu) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,8 +15,13 @@ import android.widget.TextView;
 import com.miledor.egov.app.DesktopActivity;
 import com.miledor.egov.app.R;
 import com.miledor.egov.server.StandInServer;
+import com.miledor.egov.ui.custom.Dialog;
 import com.miledor.egov.ui.widget.RegistAppView;
 import com.miledor.egov.ui.widget.WeatherView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
@@ -94,5 +101,19 @@ public class PopupsTest {
 	public void appRegistrationPopupOpens() {
 		open(R.id.iv_qygh);
 		assertTrue(popup instanceof RegistAppView);
+	}
+
+	@Test
+	public void dialogButtonsCallTheirListeners() {
+		List<String> clicked = new ArrayList<String>();
+		Dialog.ShowDialog(desktop, 0, "提示", "已提交", Dialog.ButtonType.OK, (d, w) -> clicked.add("确定"), null, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Dialog.ShowDialog(desktop, 0, "提示", "是否保留订单", Dialog.ButtonType.OkKeeporderCancel, null,
+				(d, w) -> clicked.add("订单保留"), null);
+		AlertDialog keep = ShadowAlertDialog.getLatestAlertDialog();
+		keep.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("确定", "订单保留"), clicked);
+		assertFalse(keep.isShowing());
 	}
 }

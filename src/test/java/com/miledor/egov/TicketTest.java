@@ -105,6 +105,9 @@ public class TicketTest {
 		// a row without a poster, drawn in a recycled row that had one, hides the picture
 		rows.getView(3, first, list);
 		assertEquals(View.GONE, first.findViewById(R.id.iv_filmImage).getVisibility());
+		// its times: one with non-zero seconds, one without seconds
+		assertEquals("2024-05-18 14:00", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals("2024-05-18 16:00", ((TextView) first.findViewById(R.id.tv_endtime)).getText().toString());
 	}
 
 	@Test

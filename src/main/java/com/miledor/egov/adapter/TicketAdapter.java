@@ -161,11 +161,9 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
         byte[] data = Base64.decode(ticket.getFilmIntro(), Base64.DEFAULT);
         holder.tvFilmIntro.setText(new String(data));
 
-        // The time must contain "00" after index 0, or substring throws. It keeps the text up to
-        // two characters before the last "00", e.g. "19:30:00" has its last "00" at 6, so
-        // substring(0, 5) gives "19:30".
-        holder.tvTime.setText(ticket.getBeginTime().substring(0, ticket.getBeginTime().lastIndexOf("00") - 1));
-        holder.tvEndTime.setText(ticket.getEndTime().substring(0, ticket.getEndTime().lastIndexOf("00") - 1));
+        // The seconds are dropped, e.g. "19:30:00" gives "19:30"; a time without seconds stays as it is.
+        holder.tvTime.setText(ticket.getBeginTime().replaceFirst("(\\d+:\\d+):\\d+", "$1"));
+        holder.tvEndTime.setText(ticket.getEndTime().replaceFirst("(\\d+:\\d+):\\d+", "$1"));
         holder.tvFare.setText(ticket.getFare());
         // tag_1 holds the status and tag_2 the film code; the click listener reads tag_2.
         holder.imOrder.setTag(R.id.tag_1, ticket.getStatus());

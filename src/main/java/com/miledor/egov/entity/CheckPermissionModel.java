@@ -64,9 +64,9 @@ private String mCheckType;
 			// itself.
 			mCheckType = params[0];
 			
+			// A failed check leaves null, never an earlier run's result.
+			mResult = null;
 			try{
-				// mResult keeps its previous value, or null on the first run, when either
-				// exception is thrown.
 				mResult = server.checkPermission(mCheckType);
 			
 			

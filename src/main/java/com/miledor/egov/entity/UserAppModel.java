@@ -57,24 +57,24 @@ public class UserAppModel {
 		public BindUserApp doInBackground(String... params) {
 			Server server = new ServerImpl();
 			try {
-				// Overwrites the shared field from the background thread. If the call fails, the
-				// field keeps its previous value, so that old object is returned and counted as a
-				// success.
+				// Overwrites the shared field from the background thread. If the call fails, null
+				// is returned, which shows the failure message.
 				mBinUserApp = server.getBindApp();
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_json_data);
+				return null;
 			} catch (AppError e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_network_connection);
+				return null;
 			}
 			return mBinUserApp;
 		}
 
 		@Override
 		public void doStuffWithResult(final BindUserApp result) {
-			// Only null counts as failure; a caught exception yields the earlier non-null object,
-			// which is treated as success.
+			// Only null counts as failure.
 			if (result == null) {
 				showFailedMessage();
 				if (bindListener != null) {

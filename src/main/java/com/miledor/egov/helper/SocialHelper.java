@@ -10,6 +10,8 @@ import com.miledor.egov.helper.impl.ServerImpl;
 import com.miledor.egov.response.SocialResponseBean;
 import com.miledor.egov.utils.Util;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import org.json.JSONException;
@@ -37,8 +39,11 @@ public class SocialHelper {
 	 * 加载绑定信息
 	 */
 	public SocialResponseBean get(String loginName, String social_code){ 
-		String apiurl = Global.SERVER + "SocialHandler.ashx?" + loginName;
-	    String response = Util.GetJson(apiurl,null);
+		String apiurl = Global.SERVER + "SocialHandler.ashx";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("loginname", loginName);
+		params.put("social_code", social_code);
+	    String response = Util.GetJson(apiurl, params);
 		Log.i("response", response);
 		return new SocialResponseBean(response);
 	}

@@ -74,6 +74,7 @@ public class HandleStatusRequestParam extends RequestParam {
 	}
 	@Override
 	public Map<String, String> getParams() {
+		mMap.clear();
 		if (code.length() > 0)
 			mMap.put("code", code);
 		if (pjtName.length() > 0)

@@ -62,6 +62,7 @@ public class MedicineRequestParam extends RequestParam {
 	}
 	
 	public Map<String,String> getParams() {
+		mMap.clear();
 		mMap.put("t", reqType);
 			if (reqId != null)
 				mMap.put("appuid", reqId);

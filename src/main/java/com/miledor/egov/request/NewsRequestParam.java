@@ -32,6 +32,7 @@ public class NewsRequestParam extends RequestParam {
 		this.pageIndex = pageIndex;
 	}
 	public Map<String,String> getParams() {
+		mMap.clear();
 		mMap.put("t", reqType);
 		if (classId != null) {
 			if (reqType.equals("list") || reqType.equals("pic") || reqType.equals("2"))

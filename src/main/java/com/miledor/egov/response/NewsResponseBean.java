@@ -53,7 +53,7 @@ public class NewsResponseBean extends ResponseBean {
 				result.setReleaseDate(obj.getString("releasedate"));
 				String imageUrl = obj.optString("imageurl");
 				if (!TextUtils.isEmpty(imageUrl)
-						&& !imageUrl.startsWith("http://")) {
+						&& !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 					imageUrl = BASIC_URL.substring(0,
 							BASIC_URL.length() - 1)
 							+ imageUrl;
@@ -98,7 +98,7 @@ public class NewsResponseBean extends ResponseBean {
 				result.setReleaseDate(obj.optString("releasedate"));
 				String imageUrl = obj.optString("imageurl");
 				if (!TextUtils.isEmpty(imageUrl)
-						&& !imageUrl.startsWith("http://")) {
+						&& !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 					imageUrl = BASIC_URL.substring(0,
 							BASIC_URL.length() - 1)
 							+ imageUrl;
@@ -162,7 +162,7 @@ public class NewsResponseBean extends ResponseBean {
 				result.setReleaseDate(CreateDate);
 				String imageUrl = obj.optString("imageurl");
 				if (!TextUtils.isEmpty(imageUrl)
-						&& !imageUrl.startsWith("http://")) {
+						&& !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 					imageUrl = BASIC_URL.substring(0,
 							BASIC_URL.length() - 1)
 							+ imageUrl;
@@ -205,7 +205,7 @@ public class NewsResponseBean extends ResponseBean {
 				result.setReleaseDate(obj.optString("releasedate"));
 				String imageUrl = obj.optString("imageurl");
 				if (!TextUtils.isEmpty(imageUrl)
-						&& !imageUrl.startsWith("http://")) {
+						&& !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 					imageUrl = BASIC_URL.substring(0,
 							BASIC_URL.length() - 1)
 							+ imageUrl;

@@ -49,34 +49,37 @@ public class EgovSQLiteOpenHelper extends SQLiteOpenHelper
 				new String[]{"id","pid","orgname","level"},
 				null, null, null, null, null);
 		List<OrgStructModel> list = new ArrayList<OrgStructModel>();
-		while(cur.moveToNext()){	
-			// getString returns null for a NULL column, so any row with a null field throws here.
-			byte[] idbyte = cur.getString(cur.getColumnIndex("id")).getBytes();
-			byte[] pidbyte = cur.getString(cur.getColumnIndex("pid")).getBytes();
-			byte[] orgnamebyte = cur.getString(cur.getColumnIndex("orgname")).getBytes();
-			byte[] levelbyte = cur.getString(cur.getColumnIndex("level")).getBytes();
-			OrgStructModel osm = new OrgStructModel();
-			try{
-				String id = new String(idbyte,"utf-8");
-				String pid = new String(pidbyte,"utf-8");
-				String orgname = new String(orgnamebyte,"utf-8");
-				// A non-numeric level throws NumberFormatException, which is not caught and aborts
-				// the whole read.
-				int level = Integer.parseInt(new String(levelbyte,"utf-8"));
-				pid = new String(pidbyte,"utf-8");
-				osm.setId(id);
-				osm.setPid(pid);                                                                                                                                   
-				osm.setLevel(level);
-				osm.setOrgname(orgname);
-				list.add(osm);				
-			}catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}		
+		// The cursor and database are closed even when a row cannot be read.
+		try {
+			while(cur.moveToNext()){	
+				// getString returns null for a NULL column, so any row with a null field throws here.
+				byte[] idbyte = cur.getString(cur.getColumnIndex("id")).getBytes();
+				byte[] pidbyte = cur.getString(cur.getColumnIndex("pid")).getBytes();
+				byte[] orgnamebyte = cur.getString(cur.getColumnIndex("orgname")).getBytes();
+				byte[] levelbyte = cur.getString(cur.getColumnIndex("level")).getBytes();
+				OrgStructModel osm = new OrgStructModel();
+				try{
+					String id = new String(idbyte,"utf-8");
+					String pid = new String(pidbyte,"utf-8");
+					String orgname = new String(orgnamebyte,"utf-8");
+					// A non-numeric level throws NumberFormatException, which is not caught and aborts
+					// the whole read.
+					int level = Integer.parseInt(new String(levelbyte,"utf-8"));
+					pid = new String(pidbyte,"utf-8");
+					osm.setId(id);
+					osm.setPid(pid);                                                                                                                                   
+					osm.setLevel(level);
+					osm.setOrgname(orgname);
+					list.add(osm);				
+				}catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}		
 		
+			}
+		} finally {
+			cur.close();
+			db.close();
 		}
-
-		cur.close();
-		db.close();
 		return list;
 	}	
 	

@@ -37,9 +37,9 @@ public class HttpUtil
 
 	private static RequestCache requestCache = null;
 
-	private static URI encodeUri(String url) 
+	private static URI encodeUri(String url) throws AppError 
 	{
-		// Returns null on a malformed URL, which then reaches the HttpGet or HttpPost constructor.
+		// A malformed URL becomes an AppError, like a transport error.
 		URI encodedUri = null;
 		try 
 		{
@@ -48,17 +48,18 @@ public class HttpUtil
 		catch (URISyntaxException e) 
 		{
 			Log.e(LOG_TAG, e.getMessage());
+			throw new AppError(e.getMessage());
 		}
 		return encodedUri;
 	}
 
-	private static HttpGet getHttpGet(String url) 
+	private static HttpGet getHttpGet(String url) throws AppError 
 	{
 		HttpGet request = new HttpGet(encodeUri(url));
 		return request;
 	}
 
-	private static HttpPost getHttpPost(String url) 
+	private static HttpPost getHttpPost(String url) throws AppError 
 	{
 		HttpPost request = new HttpPost(encodeUri(url));
 		return request;
@@ -229,7 +230,7 @@ public class HttpUtil
 		HttpUtil.requestCache = requestCache;
 	}
 
-	private static String convertStreamToString(InputStream is) 
+	private static String convertStreamToString(InputStream is) throws IOException 
 	{
 		// Reads with the platform default charset, ignoring any charset the response declares.
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -246,8 +247,9 @@ public class HttpUtil
 		} 
 		catch (IOException e) 
 		{
-			// A read failure is logged and whatever was read so far is returned as if complete.
+			// A read failure is logged and passed on, so a cut-off body is never taken as complete.
 			Log.e(LOG_TAG, e.getMessage());
+			throw e;
 		} 
 		finally 
 		{

@@ -182,6 +182,7 @@ public class ServerImpl implements Server {
 			}
 	    } catch (Exception e) {  
 	        e.printStackTrace();
+	        throw new AppError(e.toString());
 	    }  
 		return result;
 	}
@@ -216,6 +217,7 @@ public class ServerImpl implements Server {
 			result = Boolean.valueOf(results);
 	    } catch (Exception e) {  
 	        e.printStackTrace();
+	        throw new AppError(e.toString());
 	    }  
 		return result;
 	}	
@@ -358,6 +360,7 @@ public class ServerImpl implements Server {
 			result = Integer.parseInt(results);
 	    } catch (Exception e) {  
 	        e.printStackTrace();
+	        throw new AppError(e.toString());
 	    }  
 	    return result;
 	}

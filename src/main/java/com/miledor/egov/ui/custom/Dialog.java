@@ -46,17 +46,26 @@ public class Dialog {
 		builder.setTitle(title);
 		// 设置按钮类型
 		switch (dialogType) {
-		// The cancel action goes on the neutral slot, not the negative one. Types 3 and 4 fall to
-		// the default branch and get no buttons at all.
+		// The cancel action goes on the neutral slot, not the negative one.
 		case ButtonType.OkCancel:
 			builder.setPositiveButton("确定", listener1);
 			builder.setNeutralButton("取消", listener2);
 
 			break;
 		case ButtonType.OK:
-			// The OK button gets a null listener here, so listener1 is ignored for this type and
-			// the click only closes the dialog.
-			builder.setPositiveButton("确定", null);
+			builder.setPositiveButton("确定", listener1);
+
+			break;
+		case ButtonType.OkKeeporderCancel:
+			builder.setPositiveButton("确定", listener1);
+			builder.setNegativeButton("订单保留", listener2);
+			builder.setNeutralButton("取消", listener3);
+
+			break;
+		case ButtonType.OkKeeptableCancel:
+			builder.setPositiveButton("确定", listener1);
+			builder.setNegativeButton("保留桌台", listener2);
+			builder.setNeutralButton("取消", listener3);
 
 			break;
 

@@ -62,11 +62,10 @@ public class Toaster extends Toast {
 		if (null == message) {
 			return;
 		}
-		// The first caller's context is kept for the life of the singleton; later contexts are
-		// ignored. Reusing one instance replaces the text of a toast still on screen instead of
-		// queuing a new one.
+		// The singleton keeps the application context, never a caller's activity. Reusing one
+		// instance replaces the text of a toast still on screen instead of queuing a new one.
 		if (null == toaster) {
-			toaster = new Toaster(context);
+			toaster = new Toaster(context.getApplicationContext());
 		}
 		toaster.tvMessage.setText(message);
 		toaster.setDuration(Toast.LENGTH_SHORT);

@@ -119,7 +119,7 @@ public final class MedicineAddView extends PopupView {
 					// The first empty field stops the whole add; values already copied to earlier
 					// beans are thrown away.
 					if (TextUtils.isEmpty(mEditList.get(i).getText())) {
-						mEditList.get(i).setFocusable(true);
+						mEditList.get(i).requestFocus();
 						Toaster.show(mContext, "数据不能为空！");
 						return;
 					}
