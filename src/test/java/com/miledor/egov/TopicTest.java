@@ -10,6 +10,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.miledor.egov.app.DesktopActivity;
+import com.miledor.egov.app.ImageActivity;
+import com.miledor.egov.app.MapsActivity;
 import com.miledor.egov.app.NewsActivity;
 import com.miledor.egov.app.NewsContentActivity;
 import com.miledor.egov.app.R;
@@ -20,6 +22,9 @@ import com.miledor.egov.app.TempOldActivity;
 import com.miledor.egov.app.TempTeachActivity;
 import com.miledor.egov.app.TempWorkActivity;
 import com.miledor.egov.server.StandInServer;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +128,33 @@ public class TopicTest {
 	public void marital() {
 		check(TempMaritalActivity.class, "44444", new int[] { R.id.list_jgcx }, "区政务服务中心地址与电话", R.id.list_jgcx,
 				451, 0, null, null, "出生", TempBirthActivity.class);
+	}
+
+	/**
+	 * Every menu screen: its tabs take the menu_color list (grey, checked blue), and a tab of type
+	 * "list" (none in menuitems.xml today) opens the category's article list.
+	 */
+	@Test
+	public void menuTabsTakeTheColourListAndAListTabOpensTheArticleList() {
+		List<Class<? extends Activity>> screens = Arrays.asList(TempLifeActivity.class, TempBirthActivity.class,
+				TempTeachActivity.class, TempWorkActivity.class, TempOldActivity.class, TempMaritalActivity.class,
+				NewsActivity.class, ImageActivity.class, MapsActivity.class);
+		String[] pids = { "100000", "100000", "100000", "100000", "100000", "100000", "30", "33", "" };
+		for (int i = 0; i < screens.size(); i++) {
+			Intent in = new Intent(RuntimeEnvironment.getApplication(), screens.get(i)).putExtra("cid", "31")
+					.putExtra("pid", pids[i]);
+			Activity a = Robolectric.buildActivity(screens.get(i), in).setup().get();
+			RadioGroup group = (RadioGroup) a.findViewById(R.id.group_new_menu);
+			android.content.res.ColorStateList colours = ((RadioButton) group.getChildAt(0)).getTextColors();
+			assertEquals(0xFF212121, colours.getDefaultColor());
+			assertEquals(0xFF0D47A1, colours.getColorForState(new int[] { android.R.attr.state_checked }, 0));
+			if (screens.get(i) == MapsActivity.class)
+				continue; // its tabs are fixed map searches
+			RadioButton list = new RadioButton(a);
+			list.setTag("12345|" + pids[i] + "|list|");
+			group.addView(list);
+			list.performClick();
+			assertEquals("12345", NewsTest.next(a, NewsActivity.class).getStringExtra("cid"));
+		}
 	}
 }

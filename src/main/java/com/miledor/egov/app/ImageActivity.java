@@ -225,7 +225,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 						if (tempPid.equals(mChoosePid)) {
 							RadioButton rbItem = new RadioButton(this);
 							rbItem.setText(tempName);
-							rbItem.setTextColor(R.drawable.menu_color);
+							rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 							BitmapDrawable drawable = (BitmapDrawable) getResources()
 									.getDrawable(
 											R.drawable.news_menu_selector_bg);
@@ -255,6 +255,8 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		mMenuGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -274,10 +276,13 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(strArr[3]);
 								intent.setData(content_url);
-							} else if (strArr[2].equals("list")) {
+							} else {
+								// "list" and any other type open the category's article list.
+								intent.setClass(ImageActivity.this,
+										NewsActivity.class);
 							}
-							// Every type, including "list" and any unknown one, still gets cid and
-							// pid and is started.
+							// Every type, including "list" and any unknown one, gets cid and pid
+							// and is started.
 							intent.putExtra("cid", strArr[0]);
 							intent.putExtra("pid", strArr[1]);
 							startActivity(intent);

@@ -306,7 +306,7 @@ public class MapsActivity extends Activity {
 		
 		RadioButton rbItem = new RadioButton(this);
 		rbItem.setText("东城药店");
-		rbItem.setTextColor(R.drawable.menu_color);
+		rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmap = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg);
         bitmap.setGravity(Gravity.BOTTOM);
         rbItem.setButtonDrawable(R.drawable.menu_radioleft);
@@ -321,7 +321,7 @@ public class MapsActivity extends Activity {
         
         RadioButton rbItem1 = new RadioButton(this);
         rbItem1.setText("东城景点");
-        rbItem1.setTextColor(R.drawable.menu_color);
+        rbItem1.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
         BitmapDrawable bitmap1 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg);
         bitmap1.setGravity(Gravity.BOTTOM);
         rbItem1.setButtonDrawable(R.drawable.menu_radioleft);
@@ -334,7 +334,7 @@ public class MapsActivity extends Activity {
         
         RadioButton rbItem2 = new RadioButton(this);
         rbItem2.setText("东城医院");
-        rbItem2.setTextColor(R.drawable.menu_color);
+        rbItem2.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
         BitmapDrawable bitmap2 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg);
         bitmap2.setGravity(Gravity.BOTTOM);
         rbItem2.setButtonDrawable(R.drawable.menu_radioleft);
@@ -347,7 +347,7 @@ public class MapsActivity extends Activity {
         
         RadioButton rbItem3 = new RadioButton(this);
         rbItem3.setText("东城影院");
-        rbItem3.setTextColor(R.drawable.menu_color);
+        rbItem3.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
         BitmapDrawable bitmap3 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg);
         bitmap3.setGravity(Gravity.BOTTOM);
         rbItem3.setButtonDrawable(R.drawable.menu_radioleft);
@@ -360,7 +360,7 @@ public class MapsActivity extends Activity {
         
         RadioButton rbItem4 = new RadioButton(this);
         rbItem4.setText("东城剧场");
-        rbItem4.setTextColor(R.drawable.menu_color);
+        rbItem4.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
         BitmapDrawable bitmap4 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg);
         bitmap4.setGravity(Gravity.BOTTOM);
         rbItem4.setButtonDrawable(R.drawable.menu_radioleft);

@@ -144,7 +144,7 @@ public class NewsActivity extends BaseListActivity<NewsBean> {
 					if (tempPid.equals(mChoosePid)) {
 						RadioButton rbItem = new RadioButton(this);
 						rbItem.setText(tempName);
-						rbItem.setTextColor(R.drawable.menu_color);
+						rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 						BitmapDrawable bd = (BitmapDrawable) this.getResources()
 								.getDrawable(R.drawable.news_menu_selector_bg);
 						bd.setGravity(Gravity.BOTTOM);
@@ -165,6 +165,8 @@ public class NewsActivity extends BaseListActivity<NewsBean> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		mMenuGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -197,8 +199,10 @@ public class NewsActivity extends BaseListActivity<NewsBean> {
 								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(strArr[3]);
 								intent.setData(content_url);
-							} else if (strArr[2].equals("list")) {
-
+							} else {
+								// "list" and any other type open the category's article list.
+								intent.setClass(NewsActivity.this,
+										NewsActivity.class);
 							}
 							// The cid and pid extras tell the target screen which category to
 							// show.

@@ -290,7 +290,7 @@ public class TempBirthActivity extends BaseActivity {
 						if (tempPid.equals(mChoosePid)) {
 							rbItem = new RadioButton(TempBirthActivity.this);
 							rbItem.setText(tempName);
-							rbItem.setTextColor(R.drawable.menu_color);
+							rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 							BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(
 									R.drawable.news_menu_selector_bg);
 							bd.setGravity(Gravity.BOTTOM);
@@ -314,6 +314,8 @@ public class TempBirthActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 
 		mMenuGroup
@@ -362,7 +364,10 @@ public class TempBirthActivity extends BaseActivity {
 								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(strArr[3]);
 								intent.setData(content_url);
-							} else if (strArr[2].equals("list")) {
+							} else {
+								// 列表（及其他类型）：栏目的文章列表
+								intent.setClass(TempBirthActivity.this,
+										NewsActivity.class);
 							}
 							// cid and pid are added for every type, including web views. The
 							// current screen is then finished, so changing tabs replaces this

@@ -250,7 +250,7 @@ public class TempLifeActivity extends BaseActivity {
 							RadioButton rbItem = new RadioButton(
 									TempLifeActivity.this);
 							rbItem.setText(tempName);
-							rbItem.setTextColor(R.drawable.menu_color);
+							rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 							BitmapDrawable bd = (BitmapDrawable) getResources()
 									.getDrawable(
 											R.drawable.news_menu_selector_bg);
@@ -274,6 +274,8 @@ public class TempLifeActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		mMenuGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -319,7 +321,10 @@ public class TempLifeActivity extends BaseActivity {
 								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(strArr[3]);
 								intent.setData(content_url);
-							} else if (strArr[2].equals("list")) {
+							} else {
+								// "list" and any other type open the category's article list.
+								intent.setClass(TempLifeActivity.this,
+										NewsActivity.class);
 							}
 							// cid and pid are passed on so that the next screen can build its own
 							// menu and title.

@@ -219,7 +219,7 @@ public class TempMaritalActivity extends Activity {
 							RadioButton rbItem = new RadioButton(this);
 
 							rbItem.setText(tempName);
-							rbItem.setTextColor(R.drawable.menu_color);
+							rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 							BitmapDrawable drawPic = (BitmapDrawable) getResources()
 									.getDrawable(
 											R.drawable.news_menu_selector_bg);
@@ -244,6 +244,8 @@ public class TempMaritalActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		
 		mMenuGroup
@@ -284,8 +286,9 @@ public class TempMaritalActivity extends Activity {
 								intent.setAction("android.intent.action.VIEW");    
 								Uri content_url = Uri.parse(strArr[3]);   
 								intent.setData(content_url);
-							} else if (strArr[2].equals("list")) {
-								
+							} else {
+								// "list" and any other type open the category's article list.
+								intent.setClass(TempMaritalActivity.this, NewsActivity.class);
 							}
 
 							// Every target, including a web URL, receives cid and pid so the next

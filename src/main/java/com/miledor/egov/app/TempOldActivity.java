@@ -258,7 +258,7 @@ public class TempOldActivity extends BaseActivity {
 						if (tempPid.equals(mChoosePid)) {
 							RadioButton rbItem = new RadioButton(this);
 							rbItem.setText(tempName);
-							rbItem.setTextColor(R.drawable.menu_color);
+							rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 
 							BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(R.drawable.news_menu_selector_bg);
 							bmpDraw.setGravity(Gravity.BOTTOM);
@@ -281,6 +281,8 @@ public class TempOldActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 
 		mMenuGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -318,8 +320,9 @@ public class TempOldActivity extends BaseActivity {
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(strArr[3]);
 						intent.setData(content_url);
-					} else if (strArr[2].equals("list")) {
-
+					} else {
+						// "list" and any other type open the category's article list.
+						intent.setClass(TempOldActivity.this, NewsActivity.class);
 					}
 					intent.putExtra("cid", strArr[0]);
 					intent.putExtra("pid", strArr[1]);

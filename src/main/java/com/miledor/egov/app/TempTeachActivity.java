@@ -282,7 +282,7 @@ public class TempTeachActivity extends BaseActivity {
 					if (tempPid.equals(mChoosePid)) {
 						RadioButton rbItem = new RadioButton(this);
 						rbItem.setText(tempName);
-						rbItem.setTextColor(R.drawable.menu_color);
+						rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 						// db is configured here but never used; the button background comes from
 						// R.drawable.menu_radio.
 						BitmapDrawable db = (BitmapDrawable) getResources()
@@ -306,6 +306,8 @@ public class TempTeachActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		mMenuGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -344,8 +346,9 @@ public class TempTeachActivity extends BaseActivity {
 						intent.setAction("android.intent.action.VIEW");
 						Uri content_url = Uri.parse(strArr[3]);
 						intent.setData(content_url);
-					} else if (strArr[2].equals("list")) {
-
+					} else {
+						// "list" and any other type open the category's article list.
+						intent.setClass(TempTeachActivity.this, NewsActivity.class);
 					}
 
 					intent.putExtra("cid", strArr[0]);

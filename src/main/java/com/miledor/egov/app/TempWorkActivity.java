@@ -230,7 +230,7 @@ public class TempWorkActivity extends BaseActivity {
 						if (tempPid.equals(mChoosePid)) {
 							RadioButton rbItem = new RadioButton(this);
 							rbItem.setText(tempName);
-							rbItem.setTextColor(R.drawable.menu_color);
+							rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 
 							BitmapDrawable drawable = (BitmapDrawable) getResources()
 									.getDrawable(R.drawable.news_menu_selector_bg);
@@ -251,6 +251,8 @@ public class TempWorkActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		mMenuGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -300,8 +302,9 @@ public class TempWorkActivity extends BaseActivity {
 								Uri content_url = Uri.parse(strArr[3]);
 								intent.setData(content_url);
 
-							} else if (strArr[2].equals("list")) {// 判断是列表
-
+							} else {// 判断是列表（或其他类型）：打开栏目的文章列表
+								intent.setClass(TempWorkActivity.this,
+										NewsActivity.class);
 							}
 							intent.putExtra("cid", strArr[0]);
 							intent.putExtra("pid", strArr[1]);
