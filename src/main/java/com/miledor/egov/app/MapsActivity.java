@@ -94,9 +94,9 @@ public class MapsActivity extends Activity {
               
             @Override  
             public void onClick(View v) {  
-                // Assumes allpages is at least 1; while it is still 0 (no page has arrived yet),
-                // curpage never equals -1, so each tap advances curpage with no upper bound.
-                if(curpage != allpages - 1){  
+                // While allpages is still 0 (no page has arrived yet, or the search failed),
+                // there is no next page.
+                if(curpage < allpages - 1){  
                     curpage ++;  
                     mSearch.goToPoiPage(curpage);  
                 }else  
