@@ -1,6 +1,7 @@
 package com.miledor.egov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.miledor.egov.app.HandleStatusActivity;
 import com.miledor.egov.app.NewsContentActivity;
 import com.miledor.egov.app.OrgStructListActivity;
 import com.miledor.egov.app.R;
+import com.miledor.egov.config.Global;
 import com.miledor.egov.server.StandInServer;
 import com.miledor.egov.utils.EgovSQLiteOpenHelper;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GovServicesTest {
@@ -63,6 +66,15 @@ public class GovServicesTest {
 		second.findViewById(R.id.orgfreshbtn).performClick();
 		Wait.until(() -> cached.getAdapter().getCount() == 5);
 		assertEquals(6, db.getOrgStructModelList().size());
+	}
+
+	@Test
+	public void departmentTreeThatCannotBeFetchedSaysSoAndStopsLoading() {
+		Global.SERVER = "http://127.0.0.1:1/";
+		OrgStructListActivity org = Robolectric.setupActivity(OrgStructListActivity.class);
+		String failed = org.getString(R.string.failed_fetch_data_info);
+		Wait.until(() -> failed.equals(AccountTest.toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -136,6 +148,17 @@ public class GovServicesTest {
 		Wait.until(() -> rows(list).getCount() > 0);
 		assertTrue(list.isShown());
 		assertEquals(View.GONE, status.findViewById(R.id.layout_news_showemt).getVisibility());
+	}
+
+	@Test
+	public void aQueryWithMorePagesLoadsMoreAfterASinglePageList() {
+		HandleStatusActivity status = Robolectric.setupActivity(HandleStatusActivity.class);
+		ListView list = status.findViewById(R.id.list_view);
+		Wait.until(() -> rows(list).getCount() == 4); // 受理情况: one page
+		((EditText) status.findViewById(R.id.edt_sdate)).setText(java.time.LocalDate.now().minusDays(30).toString());
+		assertEquals(5, query(status, "").size());
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
+		Wait.until(() -> rows(list).getCount() == 6);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.miledor.egov.app.PostActivity;
 import com.miledor.egov.app.R;
 import com.miledor.egov.app.XfjbMainActivity;
 import com.miledor.egov.app.XfjbSecondActivity;
+import com.miledor.egov.config.Global;
 import com.miledor.egov.server.StandInServer;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,14 +111,8 @@ public class MailTest {
 				AccountTest.type(form, R.id.rphone, "13800138000");
 				AccountTest.type(form, R.id.raddress, "中心街道1号");
 			}
-			AccountTest.type(form, R.id.bname, "王五");
-			AccountTest.type(form, R.id.bunit, "某局");
-			AccountTest.type(form, R.id.bpost, "科长");
-			AccountTest.type(form, R.id.barea, "中心街道");
-			AccountTest.type(form, R.id.btitle, "违规收费");
-			AccountTest.type(form, R.id.bcontent, "办证另收费用");
-			form.findViewById(R.id.btype).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			fill(form);
+			pick(form, R.id.btype, 0);
 			form.findViewById(R.id.submitbtn).performClick();
 			String message = answer();
 			Map<String, String> held = last("petitions");
@@ -126,6 +122,67 @@ public class MailTest {
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 			ShadowAlertDialog.reset();
 		}
+	}
+
+	/** Types the reported person and the problem into a report form. */
+	private static void fill(XfjbSecondActivity form) {
+		AccountTest.type(form, R.id.bname, "王五");
+		AccountTest.type(form, R.id.bunit, "某局");
+		AccountTest.type(form, R.id.bpost, "科长");
+		AccountTest.type(form, R.id.barea, "中心街道");
+		AccountTest.type(form, R.id.btitle, "违规收费");
+		AccountTest.type(form, R.id.bcontent, "办证另收费用");
+	}
+
+	/** Taps a picker field and chooses the item at index. */
+	private static void pick(XfjbSecondActivity form, int field, int index) {
+		form.findViewById(field).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+	}
+
+	@Test
+	public void choicesMadeBeforeARotationAreSentWithTheirCodes() {
+		ActivityController<XfjbSecondActivity> c = Robolectric.buildActivity(XfjbSecondActivity.class,
+				new Intent().putExtra("rselect", "2").putExtra("shuming", "0")).setup();
+		fill(c.get());
+		pick(c.get(), R.id.btype, 3);
+		pick(c.get(), R.id.rspace, 5);
+		pick(c.get(), R.id.blevel, 2);
+		c.recreate();
+		assertEquals("未履行告知、信息公开等义务", AccountTest.text(c.get(), R.id.btype));
+		c.get().findViewById(R.id.submitbtn).performClick();
+		answer();
+		Map<String, String> held = last("petitions");
+		assertEquals("53", held.get("B_type"));
+		assertEquals("84", held.get("R_scape"));
+		assertEquals("87", held.get("B_level"));
+	}
+
+	@Test
+	public void shortReportRepliesAreShownWithoutACrash() {
+		StandInServer.reply("PetitionReport", "1");
+		XfjbSecondActivity form = Robolectric.buildActivity(XfjbSecondActivity.class,
+				new Intent().putExtra("rselect", "0").putExtra("shuming", "0")).setup().get();
+		fill(form);
+		pick(form, R.id.btype, 0);
+		form.findViewById(R.id.submitbtn).performClick();
+		assertEquals("写信成功！请妥善保管好您的信件回复查询号：", answer());
+		// no reply at all: the server can't be reached
+		Global.SERVER = "http://127.0.0.1:1/";
+		form.findViewById(R.id.submitbtn).performClick();
+		String failed = form.getString(R.string.failed_submit_info);
+		Wait.until(() -> failed.equals(AccountTest.toast()));
+	}
+
+	@Test
+	public void guestSendingALetterGetsTheLoginScreenAndKeepsTheLetter() {
+		PostActivity post = Robolectric.buildActivity(PostActivity.class,
+				new Intent().putExtra("CATEGORY_NAME", "区长信箱")).setup().get();
+		AccountTest.type(post, R.id.edt_subject, "路灯不亮");
+		post.findViewById(R.id.iv_post_xx).performClick();
+		assertEquals(AuthActivity.class.getName(), AccountTest.next(post));
+		assertFalse(post.isFinishing());
+		assertEquals("路灯不亮", AccountTest.text(post, R.id.edt_subject));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.miledor.egov;
 
 import static com.miledor.egov.AccountTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.miledor.egov.app.AuthActivity;
 import com.miledor.egov.app.MedicineActivity;
 import com.miledor.egov.app.R;
 import com.miledor.egov.entity.MedicineBean;
@@ -109,6 +111,32 @@ public class MedicineTest {
 		Wait.until(() -> rows.getChildCount() == 1);
 		assertEquals("删除成功！", toast());
 		assertEquals("库存数量:2", ((TextView) ((TableRow) rows.getChildAt(0)).getChildAt(2)).getText().toString());
+	}
+
+	@Test
+	public void submitSendsTickedRowsThatWereNotDeleted() {
+		TableLayout rows = openFirst();
+		add("甲", "1");
+		add("乙", "2");
+		add("丙", "3");
+		((CheckBox) ((TableRow) rows.getChildAt(0)).getChildAt(0)).setChecked(true);
+		a.findViewById(R.id.btn_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Wait.until(() -> rows.getChildCount() == 2);
+		((CheckBox) ((TableRow) rows.getChildAt(0)).getChildAt(0)).setChecked(true);
+		a.findViewById(R.id.med_item_submit).performClick();
+		Wait.until(() -> "提交成功！".equals(toast()));
+		String sent = StandInServer.rows("medreports").get(StandInServer.rows("medreports").size() - 1).get("ReptInfo");
+		assertFalse(sent.contains("@甲"));
+		assertTrue(sent.contains("@乙") && sent.contains("@丙"));
+	}
+
+	@Test
+	public void guestOpeningTheScreenGetsTheLoginScreen() {
+		BaseApplication.getInstance().setCurrentUser(null);
+		MedicineActivity guest = Robolectric.buildActivity(MedicineActivity.class).create().get();
+		assertEquals(AuthActivity.class.getName(), AccountTest.next(guest));
+		assertTrue(guest.isFinishing());
 	}
 
 	@Test

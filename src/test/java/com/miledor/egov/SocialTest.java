@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -25,6 +26,8 @@ import com.miledor.egov.entity.NewsBean;
 import com.miledor.egov.entity.User;
 import com.miledor.egov.helper.impl.ServerImpl;
 import com.miledor.egov.server.StandInServer;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,29 @@ public class SocialTest {
 		TableLayout again = tab(a, 2000002);
 		assertEquals("已预约", text(again, 1, 2));
 		assertFalse(button(again, 1).hasOnClickListeners());
+	}
+
+	@Test
+	public void bookingSendsTheCountsChosenAfterTheTableIsShown() {
+		SocialActivity a = open();
+		TableLayout t = tab(a, 2000002);
+		((Spinner) a.findViewById(R.id.edt_peoplesnum)).setSelection(2);
+		((Spinner) a.findViewById(R.id.edt_bsnum)).setSelection(1);
+		ImageView am = button(t, 1);
+		am.performClick();
+		Wait.until(() -> !am.hasOnClickListeners());
+		Map<String, String> b = StandInServer.rows("bookings").get(StandInServer.rows("bookings").size() - 1);
+		assertEquals("3", b.get("yyrs"));
+		assertEquals("2", b.get("HandleNum"));
+	}
+
+	/** The menu tabs here and on the status, drug-company and mailbox screens share one colour list. */
+	@Test
+	public void menuTabsShowTheCheckedOneInItsOwnColour() {
+		SocialActivity a = open();
+		RadioButton checked = (RadioButton) a.findViewById(2000001), other = (RadioButton) a.findViewById(2000002);
+		assertEquals(0xFF0D47A1, checked.getCurrentTextColor());
+		assertEquals(0xFF212121, other.getCurrentTextColor());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.miledor.egov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Step 8: free theatre tickets. */
@@ -137,6 +139,19 @@ public class TicketTest {
 		second.findViewById(R.id.iv_ticket_toorder).performClick();
 		Wait.until(() -> TOASTS.contains(second.getString(R.string.failed_ticket_submit_info)));
 		assertEquals("活动状态:等待抽签", state(details("F001")));
+	}
+
+	@Test
+	public void guestOpeningTheListOrADetailGetsTheLoginScreen() {
+		BaseApplication.getInstance().setCurrentUser(null);
+		ActivityController<TicketActivity> list = Robolectric.buildActivity(TicketActivity.class).create();
+		assertEquals(AuthActivity.class.getName(), AccountTest.next(list.get()));
+		assertTrue(list.get().isFinishing());
+		list.destroy();
+		TicketDetailsActivity d = Robolectric.buildActivity(TicketDetailsActivity.class,
+				new Intent().putExtra("ticketid", "F001")).create().get();
+		assertEquals(AuthActivity.class.getName(), AccountTest.next(d));
+		assertTrue(d.isFinishing());
 	}
 
 	@Test

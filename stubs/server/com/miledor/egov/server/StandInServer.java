@@ -62,6 +62,8 @@ public final class StandInServer {
 	static final int PAGE = 5;
 	private static final Object LOCK = new Object();
 	private static Map<String, List<Map<String, String>>> db;
+	/** Replies put in place of a SOAP method's own (method → text), until the next reset(). */
+	private static final Map<String, String> REPLIES = new HashMap<String, String>();
 	private static HttpServer server;
 	static String base;
 
@@ -104,6 +106,14 @@ public final class StandInServer {
 	public static void reset() {
 		synchronized (LOCK) {
 			db = load();
+			REPLIES.clear();
+		}
+	}
+
+	/** Makes a SOAP method answer this text until the next reset(), for a reply the data can't give. */
+	public static void reply(String method, String text) {
+		synchronized (LOCK) {
+			REPLIES.put(method, text);
 		}
 	}
 
@@ -302,7 +312,7 @@ public final class StandInServer {
 		Call call = SOAP.get(method);
 		if (call == null)
 			return fault("unknown method " + method);
-		String result = String.valueOf(call.run(p));
+		String result = REPLIES.containsKey(method) ? REPLIES.get(method) : String.valueOf(call.run(p));
 		return new String[] { "", "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
 				+ "<" + method + "Response xmlns=\"http://tempuri.org/\"><" + method + "Result>" + escape(result)

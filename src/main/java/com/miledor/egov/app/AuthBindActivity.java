@@ -133,14 +133,15 @@ public class AuthBindActivity extends Activity {
 
                 String account = edtUsername.getText().toString();
                 // For type "4" both fields are joined with "|", e.g. "A" and "B" give "A|B". The
-                // result always contains "|", so the empty-account check below cannot stop it.
+                // result always contains "|", so the check below looks at both fields instead.
                 if (mBindType.equals("4")) {
                     account = edtUsername.getText().toString() + "|" + edtUserName2.getText().toString();
                 }
                 String password = edtPassword.getText().toString();
                 boolean remember = chkRemember.isChecked();
 
-                if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+                if (TextUtils.isEmpty(edtUsername.getText()) || (mBindType.equals("4") && TextUtils.isEmpty(edtUserName2.getText()))
+                        || TextUtils.isEmpty(password)) {
                     Toaster.show(AuthBindActivity.this, "账号/密码不能为空！");
                 } else {
                     bind(AuthBindActivity.this, account, password, mBindType);

@@ -27,6 +27,8 @@ import com.miledor.egov.ui.LoadingDialog;
 import com.miledor.egov.utils.Util;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,6 +153,8 @@ public class BaseActivity extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xrp.close();
 		}
 		return menuList;
 	}
@@ -165,7 +169,7 @@ public class BaseActivity extends Activity {
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 		Map<String, String> mMap = new HashMap<String, String>();
 		String memberLoginName = String.valueOf(BaseApplication
 				.getInstance().getCurrentUser().getLoginName());
@@ -173,13 +177,23 @@ public class BaseActivity extends Activity {
 		mMap.put("loginname", memberLoginName);
 		String response = Util
 				.GetJson(Global.SERVER + "UserHandler.ashx?" + "type="
-						+ appType + "&loginname=" + memberLoginName, mMap);
+						+ encode(appType) + "&loginname=" + encode(memberLoginName), mMap);
 		if ("1".equals(response)) {
 			return true;
 		} else if ("2".equals(response)) {
 			return false;
 		} else {
 			return false;
+		}
+	}
+
+	/** A query-string value, UTF-8 URL-encoded as the form body is. */
+	protected static String encode(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
 		}
 	}
 

@@ -80,10 +80,13 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 					mAdapter.notifyDataSetChanged();
 					mListView.resetFooterState();
 					// When the server reports a page below 2, pull-to-refresh and load-more are
-					// both turned off for this list.
+					// both turned off for this list, and on again for a list with more pages.
 					if (mPage < 2) {
 						mListView.setPullLoadEnable(false);
 						mListView.setPullRefreshEnable(false);
+					} else {
+						mListView.setPullLoadEnable(true);
+						mListView.setPullRefreshEnable(true);
 					}
 				} else {
 					mLayoutNewsShowEmt.setVisibility(View.VISIBLE);
@@ -214,7 +217,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 		RadioButton tempButton = new RadioButton(this);
 
 		tempButton.setText("受理情况");
-		tempButton.setTextColor(R.drawable.menu_color);
+		tempButton.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bmStock = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.news_menu_selector_bg);
 		bmStock.setGravity(Gravity.BOTTOM);
@@ -233,7 +236,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 		tempButton = new RadioButton(this);
 
 		tempButton.setText("办结情况");
-		tempButton.setTextColor(R.drawable.menu_color);
+		tempButton.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bm2Stock = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.news_menu_selector_bg);
 		bm2Stock.setGravity(Gravity.BOTTOM);
@@ -250,7 +253,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 		tempButton = new RadioButton(this);
 
 		tempButton.setText("业务查询");
-		tempButton.setTextColor(R.drawable.menu_color);
+		tempButton.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bm3Stock = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.news_menu_selector_bg);
 		bm3Stock.setGravity(Gravity.BOTTOM);

@@ -72,7 +72,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 
 	private LoadingDialog mDialog;
 	
-	private MedicineRequestParam mRequestParam = new MedicineRequestParam("1", BaseApplication.getInstance().getCurrentUser().getLoginName(), mPage);
+	private MedicineRequestParam mRequestParam;
 	
 	private String mNID; 	//企业序号 
 	private Button btnDel;
@@ -128,6 +128,11 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
                 	 mListView.setPullLoadEnable(false);
                 	 mListView.setPullRefreshEnable(false);
                  }
+                 else
+                 {
+                	 mListView.setPullLoadEnable(true);
+                	 mListView.setPullRefreshEnable(true);
+                 }
                  break;
 			 
 			
@@ -138,6 +143,12 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
+		if (BaseApplication.getInstance().getCurrentUser() == null) { //未登录先登录
+			openActivity(AuthActivity.class);
+			finish();
+			return;
+		}
+		mRequestParam = new MedicineRequestParam("1", BaseApplication.getInstance().getCurrentUser().getLoginName(), mPage);
 		setContentView(R.layout.medicine);
 		mDialog = new LoadingDialog(this, R.style.dialog);
 		
@@ -160,7 +171,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 		mMap.put("type", appType);
 		mMap.put("loginname", memberLoginName);
 		
-		String response = Util.GetJson(Global.SERVER + "UserHandler.ashx?type=" + appType + "&loginname=" + memberLoginName, mMap); 
+		String response = Util.GetJson(Global.SERVER + "UserHandler.ashx?type=" + encode(appType) + "&loginname=" + encode(memberLoginName), mMap); 
 
 		return "1".equals(response);
 	}
@@ -217,7 +228,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 		
         RadioButton rbItem = new RadioButton(this);
 		rbItem.setText("系统通知");		
-		rbItem.setTextColor(R.drawable.menu_color);
+		rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmap = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg); 
 		bitmap.setGravity(Gravity.BOTTOM);
 		rbItem.setButtonDrawable(R.drawable.menu_radioleft);
@@ -229,7 +240,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
         
 		RadioButton rbItem1 = new RadioButton(this);
 		rbItem1.setText("已上报数据");		
-		rbItem1.setTextColor(R.drawable.menu_color);
+		rbItem1.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmap1 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg); 
 		bitmap1.setGravity(Gravity.BOTTOM);
 		rbItem1.setButtonDrawable(R.drawable.menu_radioleft);
@@ -242,7 +253,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 		RadioButton rbItem2 = new RadioButton(this);
 		rbItem2.setVisibility(View.GONE);
 		rbItem2.setText("上报数据");		
-		rbItem2.setTextColor(R.drawable.menu_color);
+		rbItem2.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmap2 = (BitmapDrawable) this.getResources().getDrawable(R.drawable.news_menu_selector_bg); 
 		bitmap2.setGravity(Gravity.BOTTOM);
 		rbItem2.setButtonDrawable(R.drawable.menu_radioleft);
@@ -332,6 +343,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 								for (TableRow tr : mRemoveRows) {
 									mLayoutMedItems.removeView(tr);
 								}
+								mMedListColumn.removeAll(removeMedListColumn);
 								Toaster.show(MedicineActivity.this, "删除成功！");
 							}
 						}, null, null);
@@ -362,7 +374,6 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
         		}
 				// 格式：编码@值|编码@值$编码@值...
 				String reptInfo="";
-				mMedListColumn.removeAll(removeMedListColumn);
 				for (List<MedicineItemBean> clist : mMedListColumn) {
 					for (MedicineItemBean ib : clist) {
 						reptInfo += ib.getColumnCode() + "@" + ib.getColumnValue() + "|";

@@ -23,6 +23,7 @@ import com.miledor.egov.config.Global;
 import com.miledor.egov.BaseApplication;
 import com.miledor.egov.helper.impl.ServerImpl;
 import com.miledor.egov.ui.LoadingDialog;
+import com.miledor.egov.ui.custom.Toaster;
 import com.miledor.egov.utils.EgovSQLiteOpenHelper;
 import com.miledor.egov.utils.OrgStructModel;
 import com.miledor.egov.utils.Util;
@@ -146,7 +147,7 @@ public class OrgStructListActivity extends Activity {
 	}
 	/**
 	 * What 1 means: the data is stored and the tree can be built on the main thread. What 4 means:
-	 * loading failed. The loading dialog is dismissed only for 1.
+	 * loading failed, which a toast says. The loading dialog is dismissed for both.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -158,7 +159,8 @@ public class OrgStructListActivity extends Activity {
 				initListView();
 				break;
 			case 4:
-				OrgStructListActivity.this.showDialog(4);
+				mDialog.dismiss();
+				Toaster.show(OrgStructListActivity.this, getString(R.string.failed_fetch_data_info));
 				break;
 			default:
 				break;

@@ -109,7 +109,7 @@ public class PostActivity extends BaseActivity {
 		// the check calls must match exactly.
 		final RadioButton rbItem1 = new RadioButton(this);
 		rbItem1.setText("公众留言");
-		rbItem1.setTextColor(R.drawable.menu_color);
+		rbItem1.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmapItem1 = (BitmapDrawable) getResources().getDrawable(R.drawable.news_menu_selector_bg);
 		bitmapItem1.setGravity(Gravity.BOTTOM);
 		rbItem1.setButtonDrawable(R.drawable.menu_radioleft);
@@ -121,7 +121,7 @@ public class PostActivity extends BaseActivity {
 		
 		final RadioButton rbItem2 = new RadioButton(this);
 		rbItem2.setText("区长信箱");
-		rbItem2.setTextColor(R.drawable.menu_color);
+		rbItem2.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmapItem2 = (BitmapDrawable) getResources().getDrawable(R.drawable.news_menu_selector_bg);
 		bitmapItem2.setGravity(Gravity.BOTTOM);
 		rbItem2.setButtonDrawable(R.drawable.menu_radioleft);
@@ -209,6 +209,10 @@ public class PostActivity extends BaseActivity {
 		ivPostXx.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if (BaseApplication.getInstance().getCurrentUser() == null) { //未登录先登录，信件留在本页
+					openActivity(AuthActivity.class);
+					return;
+				}
 				//执行上传操作		
 				String rt = validate();
 				PostBean pb = new PostBean();
@@ -225,8 +229,7 @@ public class PostActivity extends BaseActivity {
 				}
 				pb.setContactAddr(edtAddress.getText().toString());
 				pb.setAppID("S01");
-				// getCurrentUser() is dereferenced here without a null check, unlike the login
-				// button code.
+				// A guest was sent to the login screen above, so a user is logged in here.
 				pb.setAppUserID(String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName()));
 				pb.setCID("C02");
 				pb.setCKey("");
@@ -312,7 +315,7 @@ public class PostActivity extends BaseActivity {
 				// "12345".
 				new AlertDialog.Builder(mActivity)  
                 .setTitle("温馨提示")  
-                .setMessage("写信成功！请妥善保管好您的信件回复查询号："+result.substring(2,result.length()))
+                .setMessage("写信成功！请妥善保管好您的信件回复查询号："+result.substring(Math.min(2,result.length()),result.length()))
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {  
                     @Override  
                     public void onClick(DialogInterface dialog, int which) {  

@@ -166,8 +166,12 @@ public class SocialActivity extends
 				mAdapter.appendToList(getListData());
 				mAdapter.notifyDataSetChanged();
 				mListView.resetFooterState();
-				llSocialYy.setVisibility(View.GONE);
-				llSocialCx.setVisibility(View.GONE);
+				// Only the notices tab hides the other tabs' panels; a reply that arrives after
+				// the user has switched tabs leaves them shown.
+				if (mMenuGroup.getCheckedRadioButtonId() == 2000001) {
+					llSocialYy.setVisibility(View.GONE);
+					llSocialCx.setVisibility(View.GONE);
+				}
 				// With fewer than two pages there is nothing more to fetch, so pull refresh and
 				// pull loading are both switched off.
 				if (mPage < 2) {
@@ -231,9 +235,7 @@ public class SocialActivity extends
 		tvCategoryTitle.setText("社保预约");
 		RadioButton rbItem = new RadioButton(this);
 		rbItem.setText("公告");
-		// Passes a resource id, not a color value, to setTextColor; keep in mind when changing tab
-		// styling.
-		rbItem.setTextColor(R.drawable.menu_color);
+		rbItem.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmap = (BitmapDrawable) getResources().getDrawable(
 				R.drawable.news_menu_selector_bg);
 		bitmap.setGravity(Gravity.BOTTOM);
@@ -248,7 +250,7 @@ public class SocialActivity extends
 
 		RadioButton rbItem1 = new RadioButton(this);
 		rbItem1.setText("我要预约");
-		rbItem1.setTextColor(R.drawable.menu_color);
+		rbItem1.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmap1 = (BitmapDrawable) getResources().getDrawable(R.drawable.news_menu_selector_bg);
 		bitmap1.setGravity(Gravity.BOTTOM);
 		rbItem1.setButtonDrawable(R.drawable.menu_radioleft);
@@ -260,7 +262,7 @@ public class SocialActivity extends
 
 		RadioButton rbItem2 = new RadioButton(this);
 		rbItem2.setText("预约查询");
-		rbItem2.setTextColor(R.drawable.menu_color);
+		rbItem2.setTextColor(getResources().getColorStateList(R.drawable.menu_color));
 		BitmapDrawable bitmap2 = (BitmapDrawable) getResources().getDrawable(R.drawable.news_menu_selector_bg);
 		bitmap2.setGravity(Gravity.BOTTOM);
 		rbItem2.setButtonDrawable(R.drawable.menu_radioleft);
@@ -340,8 +342,8 @@ public class SocialActivity extends
 	}
 	
 	/**
-	 * Looks up the reservation revId and appends two rows per result to mBindPage. Earlier rows
-	 * are not cleared here, so a repeated search adds duplicates.
+	 * Looks up the reservation revId and shows two rows per result in mBindPage, in place of the
+	 * rows below the header.
 	 */
 	public void search(final Activity context, String revId){
 		searchModel = new SocialSearchModel(context, new SocialSearchModel.BindListener() {
@@ -349,6 +351,9 @@ public class SocialActivity extends
 			@Override
 			public void onSuccess(List<SocialBindBean> socialBeanList) {
 
+				if(mBindPage.getChildCount()>1){
+					mBindPage.removeViews(1, mBindPage.getChildCount()-1);
+				}
 				// Starts at 1 so every second entry, the 2nd, 4th and so on, gets the toolbarbg
 				// background; both rows of an entry share that shading.
 				int ibCountBg = 1;
@@ -390,8 +395,8 @@ public class SocialActivity extends
 						pmBtn2.setOnClickListener(mOnClickListener);
 					}
 					
-					// The spinner values are read when the table is built, so changing a spinner
-					// later does not change the counts a button submits.
+					// tag_3 and tag_4 keep the counts chosen when the table was built; a tap
+					// submits the spinners' counts at that moment instead.
 					amBtn1.setTag(R.id.tag_1, ib.getDate());
 					amBtn1.setTag(R.id.tag_2, "sw");
 					amBtn1.setTag(R.id.tag_3, mPeopleNum.getSelectedItem().toString());
@@ -541,16 +546,16 @@ public class SocialActivity extends
 	}
 
 	/**
-	 * Shared by every enabled session button; the date, session code ("sw" morning, "xw"
-	 * afternoon) and counts come from tags set when the row was built.
+	 * Shared by every enabled session button; the date and session code ("sw" morning, "xw"
+	 * afternoon) come from tags set when the row was built, the counts from the spinners now.
 	 */
 	private View.OnClickListener mOnClickListener = new View.OnClickListener(){
 		public void onClick(final View v){
 			
 			String date = v.getTag(R.id.tag_1).toString();
 			String session = v.getTag(R.id.tag_2).toString();
-			String peopleNum = v.getTag(R.id.tag_3).toString();
-			String bsNum = v.getTag(R.id.tag_4).toString();
+			String peopleNum = mPeopleNum.getSelectedItem().toString();
+			String bsNum = mBsNum.getSelectedItem().toString();
 			SocialReservationModel resModel;
 			resModel = new SocialReservationModel(SocialActivity.this, new SocialReservationModel.SocialListener() {
 						

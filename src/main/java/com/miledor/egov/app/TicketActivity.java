@@ -72,6 +72,11 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (BaseApplication.getInstance().getCurrentUser() == null) { //未登录先登录
+			openActivity(AuthActivity.class);
+			finish();
+			return;
+		}
 		setContentView(R.layout.ticket);
 		findViewById();
 		baseBindListView();
@@ -108,8 +113,7 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 
 	@Override
 	protected void bindListData() {
-		// Requires a logged-in user: getCurrentUser() is dereferenced without a null check, unlike
-		// the login-button check in findViewById().
+		// Requires a logged-in user: onCreate has sent a guest to the login screen instead.
 		TicketRequestParam param = new TicketRequestParam("list", "",
 				BaseApplication.getInstance().getCurrentUser().getLoginName(),
 				"0", mPage);
@@ -301,9 +305,9 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 			imagesCache.remove(s);
 		}
 		imagesCache.clear();
-		// onStart always creates the executor before onDestroy can run, so it is non-null here.
-		// onStop may already have shut it down.
-		if (!scheduledExecutorService.isShutdown()) {
+		// onStart creates the executor, unless onCreate finished at once for a guest; onStop may
+		// already have shut it down.
+		if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
 			scheduledExecutorService.shutdown();
 		}
 	}

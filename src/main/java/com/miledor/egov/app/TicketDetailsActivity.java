@@ -53,6 +53,11 @@ public class TicketDetailsActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (BaseApplication.getInstance().getCurrentUser() == null) { //未登录先登录
+			openActivity(AuthActivity.class);
+			finish();
+			return;
+		}
 		setContentView(R.layout.ticketdetails);
 		// The loader is created before setData can run, since setData uses it when the response
 		// arrives.
@@ -117,7 +122,7 @@ public class TicketDetailsActivity extends BaseActivity {
 		// getExtras() must be non-null, so callers have to pass "ticketid". String.valueOf turns a
 		// missing value into the text "null" rather than failing.
 		String ticketId = String.valueOf(intent.getExtras().get("ticketid"));
-		// Also requires a logged-in user, because getCurrentUser() is dereferenced directly.
+		// Also requires a logged-in user; onCreate has sent a guest to the login screen instead.
 		TicketRequestParam requestParam = new TicketRequestParam(
 				"content",
 				ticketId,

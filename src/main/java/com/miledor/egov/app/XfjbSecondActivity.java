@@ -307,6 +307,22 @@ public class XfjbSecondActivity  extends BaseActivity {
         }
     }
 
+    /** The codes go with the labels, which the fields keep across a restart such as a rotation. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("codes", new String[] {pfvalue, gradevalue, quevalue});
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String[] codes = savedInstanceState.getStringArray("codes");
+        pfvalue = codes[0];
+        gradevalue = codes[1];
+        quevalue = codes[2];
+    }
+
     private DialogInterface.OnClickListener getPfSetListener() {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -383,14 +399,14 @@ public class XfjbSecondActivity  extends BaseActivity {
         @Override
         public void doStuffWithResult(String result) {
             // A result shorter than three characters is read as a numeric failure code, so "-1"
-            // from doInBackground or a server value below 1 shows the failure message. A short
-            // non-numeric result would make parseInt throw here.
-            if (result.length() < 3 && Integer.parseInt(result) < 1) {
+            // from doInBackground, the empty result of a failed call or a server value below 1
+            // shows the failure message. A short non-numeric result would make parseInt throw here.
+            if (result.length() < 3 && (result.isEmpty() || Integer.parseInt(result) < 1)) {
                 showFailedMessage();
             } else {
                 new AlertDialog.Builder(mActivity)
                         .setTitle("温馨提示")
-                        .setMessage("写信成功！请妥善保管好您的信件回复查询号：" + result.substring(2, result.length()))
+                        .setMessage("写信成功！请妥善保管好您的信件回复查询号：" + result.substring(Math.min(2, result.length()), result.length()))
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
