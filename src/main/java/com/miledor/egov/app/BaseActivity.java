@@ -3,6 +3,7 @@ package com.miledor.egov.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.view.ViewPager;
@@ -27,8 +28,6 @@ import com.miledor.egov.ui.LoadingDialog;
 import com.miledor.egov.utils.Util;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -177,23 +176,13 @@ public class BaseActivity extends Activity {
 		mMap.put("loginname", memberLoginName);
 		String response = Util
 				.GetJson(Global.SERVER + "UserHandler.ashx?" + "type="
-						+ encode(appType) + "&loginname=" + encode(memberLoginName), mMap);
+						+ Uri.encode(appType) + "&loginname=" + Uri.encode(memberLoginName), mMap);
 		if ("1".equals(response)) {
 			return true;
 		} else if ("2".equals(response)) {
 			return false;
 		} else {
 			return false;
-		}
-	}
-
-	/** A query-string value, UTF-8 URL-encoded as the form body is. */
-	protected static String encode(String value) {
-		String text = String.valueOf(value);
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return text;
 		}
 	}
 

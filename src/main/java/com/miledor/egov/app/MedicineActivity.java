@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,7 +172,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 		mMap.put("type", appType);
 		mMap.put("loginname", memberLoginName);
 		
-		String response = Util.GetJson(Global.SERVER + "UserHandler.ashx?type=" + encode(appType) + "&loginname=" + encode(memberLoginName), mMap); 
+		String response = Util.GetJson(Global.SERVER + "UserHandler.ashx?type=" + Uri.encode(appType) + "&loginname=" + Uri.encode(memberLoginName), mMap); 
 
 		return "1".equals(response);
 	}
