@@ -20,20 +20,20 @@ public class HandleStatusAdapter extends MotherAdapter<HandleStatusBean> {
 
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
-		HandleStatusViewHolder newsViewHolder = null;
+		HandleStatusViewHolder holder = null;
 		// A null convertView means no recycled row exists, so the layout is inflated and its views
 		// are looked up once, then cached in the tag for reuse.
 		if (convertView == null) {
 			convertView = getInflater().inflate(R.layout.bssearchstatus_item, null);
-			newsViewHolder = new HandleStatusViewHolder();
-			findViewById(newsViewHolder, convertView);
-			convertView.setTag(newsViewHolder);
+			holder = new HandleStatusViewHolder();
+			findViewById(holder, convertView);
+			convertView.setTag(holder);
 		} else {
-			newsViewHolder = (HandleStatusViewHolder) convertView.getTag();
+			holder = (HandleStatusViewHolder) convertView.getTag();
 		}
 		// Every field is set on each call, because a recycled row still holds the text of the item
 		// it last showed.
-		assignment(newsViewHolder, position, getItem(position));
+		assignment(holder, position, getItem(position));
 		return convertView;
 	}
 
@@ -42,13 +42,13 @@ public class HandleStatusAdapter extends MotherAdapter<HandleStatusBean> {
 	}
 
 
-	private void findViewById(HandleStatusViewHolder newsViewHolder, View view) {
-		newsViewHolder.bs_item_applyname1 = (TextView) view.findViewById(R.id.bs_item_applyname1);
-		newsViewHolder.bs_item_applyname2 = (TextView) view.findViewById(R.id.bs_item_applyname2);
-		newsViewHolder.bs_item_code = (TextView) view.findViewById(R.id.bs_item_code);
-		newsViewHolder.bs_item_date = (TextView) view.findViewById(R.id.bs_item_date);
-		newsViewHolder.bs_item_pjtname = (TextView) view.findViewById(R.id.bs_item_pjtname);
-		newsViewHolder.bs_item_status = (TextView) view.findViewById(R.id.bs_item_status);
+	private void findViewById(HandleStatusViewHolder holder, View view) {
+		holder.bs_item_applyname1 = (TextView) view.findViewById(R.id.bs_item_applyname1);
+		holder.bs_item_applyname2 = (TextView) view.findViewById(R.id.bs_item_applyname2);
+		holder.bs_item_code = (TextView) view.findViewById(R.id.bs_item_code);
+		holder.bs_item_date = (TextView) view.findViewById(R.id.bs_item_date);
+		holder.bs_item_pjtname = (TextView) view.findViewById(R.id.bs_item_pjtname);
+		holder.bs_item_status = (TextView) view.findViewById(R.id.bs_item_status);
 
 	}
 
@@ -56,14 +56,14 @@ public class HandleStatusAdapter extends MotherAdapter<HandleStatusBean> {
 	 * The item is cast to HandleStatusBean, so the list must hold only that type. Each getter's
 	 * value is appended after a fixed Chinese label.
 	 */
-	private void assignment(HandleStatusViewHolder newsViewHolder, int p, Object object) {
+	private void assignment(HandleStatusViewHolder holder, int p, Object object) {
 		HandleStatusBean bean = (HandleStatusBean) object;
-		newsViewHolder.bs_item_applyname1.setText("申请人:" + bean.getBs_item_applyname1());
-		newsViewHolder.bs_item_applyname2.setText("经办人:" + bean.getBs_item_applyname2());
-		newsViewHolder.bs_item_code.setText("业务号:" + bean.getBs_item_code());
-		newsViewHolder.bs_item_date.setText("受理日期:" + bean.getBs_item_date());
-		newsViewHolder.bs_item_pjtname.setText("事项名称:" + bean.getBs_item_pjtname());
-		newsViewHolder.bs_item_status.setText("受理状态:" + bean.getBs_item_status());
+		holder.bs_item_applyname1.setText("申请人:" + bean.getBs_item_applyname1());
+		holder.bs_item_applyname2.setText("经办人:" + bean.getBs_item_applyname2());
+		holder.bs_item_code.setText("业务号:" + bean.getBs_item_code());
+		holder.bs_item_date.setText("受理日期:" + bean.getBs_item_date());
+		holder.bs_item_pjtname.setText("事项名称:" + bean.getBs_item_pjtname());
+		holder.bs_item_status.setText("受理状态:" + bean.getBs_item_status());
 	}
 
 	class HandleStatusViewHolder {

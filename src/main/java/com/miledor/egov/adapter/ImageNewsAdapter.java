@@ -70,12 +70,12 @@ public class ImageNewsAdapter extends MotherAdapter<NewsBean> {
 			// later through the callback.
 			Bitmap bmp = asyncImageLoader.loadBitmap(imageUrl, new SyncImageLoader.BitmapCallback() {
 				@Override
-				public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+				public void imageLoaded(Bitmap bitmap, String imageUrl) {
 					// This searches the whole list for the URL tag, because the holder captured
 					// here may already belong to a different item.
 					ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(imageUrl);
-					if (imageViewByTag != null && imageDrawable != null) {
-						imageViewByTag.setImageBitmap(imageDrawable);
+					if (imageViewByTag != null && bitmap != null) {
+						imageViewByTag.setImageBitmap(bitmap);
 						imageViewByTag.setBackgroundResource(0);
 					}
 				}

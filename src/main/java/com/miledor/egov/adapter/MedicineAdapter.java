@@ -17,35 +17,35 @@ public class MedicineAdapter extends MotherAdapter<MedicineBean> {
         super(context);
     }
 
-    private void findViewById(MedicineViewHolder newsViewHolder, View view) {
-        newsViewHolder.medicineItemTitle = (TextView) view.findViewById(R.id.medicine_item_title);
-        newsViewHolder.medicineItemContent = (TextView) view.findViewById(R.id.medicine_item_content);
+    private void findViewById(MedicineViewHolder holder, View view) {
+        holder.medicineItemTitle = (TextView) view.findViewById(R.id.medicine_item_title);
+        holder.medicineItemContent = (TextView) view.findViewById(R.id.medicine_item_content);
     }
 
     /**
      * The object must be a MedicineBean. Both fields are rewritten so recycled rows lose the
      * previous item's text.
      */
-    private void assignment(MedicineViewHolder newsViewHolder, int p, Object object) {
+    private void assignment(MedicineViewHolder holder, int p, Object object) {
         MedicineBean medBean = (MedicineBean) object;
-        newsViewHolder.medicineItemTitle.setText(medBean.getNoticeTitle());
-        newsViewHolder.medicineItemContent.setText(medBean.getNoticeContent());
+        holder.medicineItemTitle.setText(medBean.getNoticeTitle());
+        holder.medicineItemContent.setText(medBean.getNoticeContent());
     }
 
     @Override
     protected View getExView(int position, View convertView, ViewGroup parent) {
-        MedicineViewHolder newsViewHolder = null;
+        MedicineViewHolder holder = null;
         // Inflation and view lookup happen only for new rows; recycled rows reuse the holder
         // stored in the tag.
         if (convertView == null) {
             convertView = getInflater().inflate(R.layout.medicine_item, null);
-            newsViewHolder = new MedicineViewHolder();
-            findViewById(newsViewHolder, convertView);
-            convertView.setTag(newsViewHolder);
+            holder = new MedicineViewHolder();
+            findViewById(holder, convertView);
+            convertView.setTag(holder);
         } else {
-            newsViewHolder = (MedicineViewHolder) convertView.getTag();
+            holder = (MedicineViewHolder) convertView.getTag();
         }
-        assignment(newsViewHolder, position, getItem(position));
+        assignment(holder, position, getItem(position));
         return convertView;
     }
 

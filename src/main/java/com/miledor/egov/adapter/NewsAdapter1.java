@@ -49,14 +49,14 @@ public class NewsAdapter1 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NewsViewHolder222 newsViewHolder = null;
+        NewsItemViewHolder newsViewHolder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.news_item, null);
-            newsViewHolder = new NewsViewHolder222();
+            newsViewHolder = new NewsItemViewHolder();
             findViewById(newsViewHolder, convertView);
             convertView.setTag(newsViewHolder);
         } else {
-            newsViewHolder = (NewsViewHolder222) convertView.getTag();
+            newsViewHolder = (NewsItemViewHolder) convertView.getTag();
         }
         // When position falls outside the current list, the row is returned without rebinding and
         // keeps its old content.
@@ -67,7 +67,7 @@ public class NewsAdapter1 extends BaseAdapter {
         return convertView;
     }
 
-    private void findViewById(NewsViewHolder222 newsViewHolder, View view) {
+    private void findViewById(NewsItemViewHolder newsViewHolder, View view) {
         newsViewHolder.picnewsItemImage = (ImageView) view.findViewById(R.id.picnews_item_image);
         newsViewHolder.picnewsItemTitle = (TextView) view.findViewById(R.id.picnews_item_title);
         newsViewHolder.picnewsItemSummary = (TextView) view.findViewById(R.id.picnews_item_summary);
@@ -78,7 +78,7 @@ public class NewsAdapter1 extends BaseAdapter {
     /**
      * This logs each bean on every bind.
      */
-    private void assignment(NewsViewHolder222 newsViewHolder, int p, NewsBean bean) {
+    private void assignment(NewsItemViewHolder newsViewHolder, int p, NewsBean bean) {
         Log.i("beanI", bean.toString());
         newsViewHolder.picnewsItemTitle.setText(bean.getTitle());
         newsViewHolder.picnewsItemSummary.setText(bean.getSummary());

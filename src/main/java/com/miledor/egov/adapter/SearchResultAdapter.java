@@ -39,14 +39,14 @@ public class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NewsViewHolder222 newsViewHolder = null;
+        NewsItemViewHolder newsViewHolder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.search_item, null);
-            newsViewHolder = new NewsViewHolder222();
+            newsViewHolder = new NewsItemViewHolder();
             findViewById(newsViewHolder, convertView);
             convertView.setTag(newsViewHolder);
         } else {
-            newsViewHolder = (NewsViewHolder222) convertView.getTag();
+            newsViewHolder = (NewsItemViewHolder) convertView.getTag();
         }
         // When position is out of range, the row is returned without rebinding.
         if (EgovData.newsAllData.size() > 0 && position < EgovData.newsAllData.size()) {
@@ -60,7 +60,7 @@ public class SearchResultAdapter extends BaseAdapter {
      * search_item has only a title and a summary, so the holder's image, date and source fields
      * stay null and must not be used here.
      */
-    private void findViewById(NewsViewHolder222 newsViewHolder, View view) {
+    private void findViewById(NewsItemViewHolder newsViewHolder, View view) {
         newsViewHolder.picnewsItemTitle = (TextView) view.findViewById(R.id.picnews_item_title);
         newsViewHolder.picnewsItemSummary = (TextView) view.findViewById(R.id.picnews_item_summary);
     }
@@ -68,7 +68,7 @@ public class SearchResultAdapter extends BaseAdapter {
     /**
      * This logs each bean on every bind.
      */
-    private void assignment(NewsViewHolder222 newsViewHolder, int p, NewsBean bean) {
+    private void assignment(NewsItemViewHolder newsViewHolder, int p, NewsBean bean) {
         Log.i("beanI", bean.toString());
         newsViewHolder.picnewsItemTitle.setText(bean.getTitle());
         newsViewHolder.picnewsItemSummary.setText(bean.getSummary());

@@ -46,20 +46,20 @@ public class SocialAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SocialViewHolder newsViewHolder = null;
+        SocialViewHolder holder = null;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.social_item, null);
-            newsViewHolder = new SocialViewHolder();
-            findViewById(newsViewHolder, convertView);
-            convertView.setTag(newsViewHolder);
+            holder = new SocialViewHolder();
+            findViewById(holder, convertView);
+            convertView.setTag(holder);
         } else {
-            newsViewHolder = (SocialViewHolder) convertView.getTag();
+            holder = (SocialViewHolder) convertView.getTag();
         }
         // When position falls outside the shared list, the row keeps the text of its previous
         // item.
         if (EgovData.socialResultBeanAllData.size() > 0 && position < EgovData.socialResultBeanAllData.size()) {
             SocialResultBean entity = EgovData.socialResultBeanAllData.get(position);
-            assignment(newsViewHolder, position, entity);
+            assignment(holder, position, entity);
         }
         return convertView;
     }
@@ -67,29 +67,29 @@ public class SocialAdapter extends BaseAdapter {
     /**
      * All eight views must exist in social_item, or assignment will fail with a null view.
      */
-    private void findViewById(SocialViewHolder newsViewHolder, View view) {
-        newsViewHolder.bs_item_cate = (TextView) view.findViewById(R.id.bs_item_cate);
-        newsViewHolder.bs_item_code = (TextView) view.findViewById(R.id.bs_item_code);
-        newsViewHolder.bs_item_count = (TextView) view.findViewById(R.id.bs_item_count);
-        newsViewHolder.bs_item_date = (TextView) view.findViewById(R.id.bs_item_date);
-        newsViewHolder.bs_item_handler = (TextView) view.findViewById(R.id.bs_item_handler);
-        newsViewHolder.bs_item_number = (TextView) view.findViewById(R.id.bs_item_number);
-        newsViewHolder.bs_item_zipcode = (TextView) view.findViewById(R.id.bs_item_zipcode);
-        newsViewHolder.bs_item_status = (TextView) view.findViewById(R.id.bs_item_status);
+    private void findViewById(SocialViewHolder holder, View view) {
+        holder.bs_item_cate = (TextView) view.findViewById(R.id.bs_item_cate);
+        holder.bs_item_code = (TextView) view.findViewById(R.id.bs_item_code);
+        holder.bs_item_count = (TextView) view.findViewById(R.id.bs_item_count);
+        holder.bs_item_date = (TextView) view.findViewById(R.id.bs_item_date);
+        holder.bs_item_handler = (TextView) view.findViewById(R.id.bs_item_handler);
+        holder.bs_item_number = (TextView) view.findViewById(R.id.bs_item_number);
+        holder.bs_item_zipcode = (TextView) view.findViewById(R.id.bs_item_zipcode);
+        holder.bs_item_status = (TextView) view.findViewById(R.id.bs_item_status);
     }
 
     /**
      * Each value is appended after a fixed label. A null getter result shows as the text "null".
      */
-    private void assignment(SocialViewHolder socViewHolder, int p, SocialResultBean socialBean) {
-        socViewHolder.bs_item_code.setText("预约编号:" + socialBean.getRevId());
-        socViewHolder.bs_item_count.setText("预约次数:" + socialBean.getRevAmount());
-        socViewHolder.bs_item_status.setText("预约状态:" + socialBean.getStatus());
-        socViewHolder.bs_item_date.setText("办理时间:" + socialBean.getRevTime());
-        socViewHolder.bs_item_number.setText("登记号:" + socialBean.getSsNum());
-        socViewHolder.bs_item_zipcode.setText("机构代码:" + socialBean.getOrgCode());
-        socViewHolder.bs_item_cate.setText("办理种类:" + socialBean.getBsType());
-        socViewHolder.bs_item_handler.setText("办理数量:" + socialBean.getHandlerNum());
+    private void assignment(SocialViewHolder holder, int p, SocialResultBean socialBean) {
+        holder.bs_item_code.setText("预约编号:" + socialBean.getRevId());
+        holder.bs_item_count.setText("预约次数:" + socialBean.getRevAmount());
+        holder.bs_item_status.setText("预约状态:" + socialBean.getStatus());
+        holder.bs_item_date.setText("办理时间:" + socialBean.getRevTime());
+        holder.bs_item_number.setText("登记号:" + socialBean.getSsNum());
+        holder.bs_item_zipcode.setText("机构代码:" + socialBean.getOrgCode());
+        holder.bs_item_cate.setText("办理种类:" + socialBean.getBsType());
+        holder.bs_item_handler.setText("办理数量:" + socialBean.getHandlerNum());
     }
 
 }

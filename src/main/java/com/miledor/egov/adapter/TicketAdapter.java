@@ -64,7 +64,7 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
 					// again.
 					@Override
 					public void onSuccess() {
-						((ImageView) v).setOnClickListener(null);
+						v.setOnClickListener(null);
 						((ImageView) v).setImageResource(R.drawable.ticket_order_wait);
 						handler.sendEmptyMessage(1);
 					}
@@ -78,7 +78,7 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
 			}
         });
 
-		assignment(holder, position, (TicketBean) getItem(position));
+		assignment(holder, position, getItem(position));
 
         return convertView;
     };
@@ -131,10 +131,10 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
                 holder.ivFilmImage.setVisibility(View.VISIBLE);
                 Bitmap bmp = asyncImageLoader.loadBitmap(imagePath, new SyncImageLoader.BitmapCallback() {
                     @Override
-                    public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
+                    public void imageLoaded(Bitmap bitmap, String imageUrl) {
                         ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(imageUrl);
-                        if (imageViewByTag != null && imageDrawable != null) {
-                            imageViewByTag.setImageBitmap(imageDrawable);
+                        if (imageViewByTag != null && bitmap != null) {
+                            imageViewByTag.setImageBitmap(bitmap);
                             imageViewByTag.setBackgroundResource(0);
                         }
                     }

@@ -205,7 +205,7 @@ public class PassportActivity extends Activity {
     	public void handleMessage(Message msg) {
     		
     		if (msg.what == 1) {
-				if (bindModel.mBinUserApp.getCulture() > 0) {
+				if (bindModel.mBindUserApp.getCulture() > 0) {
 					BaseApplication.getInstance().getUserPermission().setCultureStatus(1);
 					ivWh2Bind.setVisibility(View.GONE);
 					ivWhBinded.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class PassportActivity extends Activity {
 					ivWh2Bind.setVisibility(View.VISIBLE);
 					ivWhBinded.setVisibility(View.GONE);
 				}
-				if (bindModel.mBinUserApp.getMed() > 0) {
+				if (bindModel.mBindUserApp.getMed() > 0) {
 					BaseApplication.getInstance().getUserPermission().setMedicineStatus(1);
 					ivYj2Bind.setVisibility(View.GONE);
 					ivYjBinded.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class PassportActivity extends Activity {
 					ivYj2Bind.setVisibility(View.VISIBLE);
 					ivYjBinded.setVisibility(View.GONE);
 				}
-				if (bindModel.mBinUserApp.getPost() > 0) {
+				if (bindModel.mBindUserApp.getPost() > 0) {
 					BaseApplication.getInstance().getUserPermission().setPostStatus(1);
 					ivXf2Bind.setVisibility(View.GONE);
 					ivXfBinded.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class PassportActivity extends Activity {
 					ivXf2Bind.setVisibility(View.VISIBLE);
 					ivXfBinded.setVisibility(View.GONE);
 				}
-				if (bindModel.mBinUserApp.getSocial() > 0) {
+				if (bindModel.mBindUserApp.getSocial() > 0) {
 					BaseApplication.getInstance().getUserPermission().setSocialStatus(1);
 					ivTy2Bind.setVisibility(View.GONE);
 					ivTyBinded.setVisibility(View.VISIBLE);

@@ -30,9 +30,9 @@ public class BSSearchModel {
 
 	private BindListener bindListener;
 
-	public BSSearchModel(Activity acitvity, String account, String password,
+	public BSSearchModel(Activity activity, String account, String password,
 			String bindType, BindListener bindListener) {
-		this.context = acitvity;
+		this.context = activity;
 		this.account = account;
 		this.password = password;
 		this.bindType = bindType;

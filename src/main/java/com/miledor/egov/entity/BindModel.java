@@ -30,9 +30,9 @@ public class BindModel {
 
 	private BindListener bindListener;
 
-	public BindModel(Activity acitvity, String account, String password,
+	public BindModel(Activity activity, String account, String password,
 			String bindType, BindListener bindListener) {
-		this.context = acitvity;
+		this.context = activity;
 		this.account = account;
 		this.password = password;
 		this.bindType = bindType;

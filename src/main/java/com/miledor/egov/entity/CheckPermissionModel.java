@@ -33,9 +33,9 @@ private String mCheckType;
 	 * The second argument is stored as the check listener, and checkType is what is sent for
 	 * checking.
 	 */
-	public CheckPermissionModel(Activity acitvity, CheckPermissionListener bindListener,String checkType) {
-		this.context = acitvity;
-		this.checkListener = bindListener;
+	public CheckPermissionModel(Activity activity, CheckPermissionListener checkListener,String checkType) {
+		this.context = activity;
+		this.checkListener = checkListener;
 		this.mCheckType = checkType;
 	}
 

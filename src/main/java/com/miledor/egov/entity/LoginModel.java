@@ -30,12 +30,12 @@ public class LoginModel {
 	/**
 	 * This instance is never filled here; the bind flags are read from the logged-in User instead.
 	 */
-	public BindUserApp mBinUserApp = new BindUserApp();
+	public BindUserApp mBindUserApp = new BindUserApp();
 	private LoginListener loginListener;
 
-	public LoginModel(Activity acitvity, String account, String password,
+	public LoginModel(Activity activity, String account, String password,
 			boolean remember, LoginListener loginListener) {
-		this.context = acitvity;
+		this.context = activity;
 		this.account = account;
 		this.password = password;
 		this.remember = remember;

@@ -30,8 +30,8 @@ public class MedicineModel {
 
 	private MedicineListener medListener;
 
-	public MedicineModel(Activity acitvity, String appuid,String docid,String reportInfo,MedicineListener medListener) {
-		this.context = acitvity;
+	public MedicineModel(Activity activity, String appuid,String docid,String reportInfo,MedicineListener medListener) {
+		this.context = activity;
 		this.appuid = appuid;
 		this.docid = docid;
 		this.reptInfo = reportInfo;
@@ -61,11 +61,11 @@ public class MedicineModel {
 			String docid = params[1];
 			String reptInfo = params[2];
 			Server server = new ServerImpl();
-			// medinfo starts at 0, so a caught error gives 0 instead of null and ends in onFailed
+			// result starts at 0, so a caught error gives 0 instead of null and ends in onFailed
 			// without showFailedMessage.
-			Integer medinfo = 0;
+			Integer result = 0;
 			try {
-				medinfo = server.sendMedInfo(appuid,docid,reptInfo);//上传医疗信息数据
+				result = server.sendMedInfo(appuid,docid,reptInfo);//上传医疗信息数据
 			
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
@@ -75,8 +75,8 @@ public class MedicineModel {
 				setErrorMessage(R.string.error_network_connection);
 			}
 			// Logs the outcome code, where 0 also covers a caught exception.
-			Log.i("medicine_result_code", String.valueOf(medinfo));
-			return medinfo;
+			Log.i("medicine_result_code", String.valueOf(result));
+			return result;
 		}
 
 		@Override

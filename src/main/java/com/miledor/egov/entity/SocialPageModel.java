@@ -24,9 +24,9 @@ public class SocialPageModel {
 	private Activity context;
 	private BindListener bindListener;
 
-	public SocialPageModel(Activity acitvity, BindListener bindListener) {
+	public SocialPageModel(Activity activity, BindListener bindListener) {
 		super();
-		this.context = acitvity;
+		this.context = activity;
 		this.bindListener = bindListener;
 	}
 

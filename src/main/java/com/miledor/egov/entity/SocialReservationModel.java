@@ -30,9 +30,9 @@ public class SocialReservationModel {
 	/**
 	 * Keeps the reservation arguments in fields so that the background task can read them later.
 	 */
-	public SocialReservationModel(Activity acitvity, SocialListener bindListener, String HandleNum , String RevTime , String Yyqj ,String yyrs) {
+	public SocialReservationModel(Activity activity, SocialListener bindListener, String HandleNum , String RevTime , String Yyqj ,String yyrs) {
 		super();
-		this.context = acitvity;
+		this.context = activity;
 		this.bindListener = bindListener;
 		this.HandleNum = HandleNum;
 		this.RevTime = RevTime;

@@ -32,9 +32,9 @@ public class SocialSearchModel {
 	/**
 	 * The listener may be null; every callback below checks for that before calling it.
 	 */
-	public SocialSearchModel(Activity acitvity, BindListener bindListener , String revId) {
+	public SocialSearchModel(Activity activity, BindListener bindListener , String revId) {
 		super();
-		this.context = acitvity;
+		this.context = activity;
 		this.bindListener = bindListener;
 		this.mRevID = revId;
 	}

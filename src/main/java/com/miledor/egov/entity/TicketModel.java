@@ -26,9 +26,9 @@ public class TicketModel {
 	private String mFilmID;
  
 
-	public TicketModel(Activity acitvity, String filmID, BindListener bindListener) {
+	public TicketModel(Activity activity, String filmID, BindListener bindListener) {
 		super();
-		this.context = acitvity;
+		this.context = activity;
 		this.mFilmID = filmID;
 		// String.valueOf turns a null login name into the text "null" instead of throwing, but
 		// getCurrentUser() must not return null or this line throws.

@@ -23,14 +23,14 @@ public class UserAppModel {
 	/**
 	 * This field is public and is written by the background task, so read it only after onSuccess.
 	 */
-	public BindUserApp mBinUserApp;
+	public BindUserApp mBindUserApp;
 
-	public UserAppModel(Activity acitvity, BindListener bindListener) {
+	public UserAppModel(Activity activity, BindListener bindListener) {
 		super();
-		// Starts non-null, so callers reading mBinUserApp before the task finishes see an empty
+		// Starts non-null, so callers reading mBindUserApp before the task finishes see an empty
 		// object rather than null.
-		mBinUserApp = new BindUserApp();
-		this.context = acitvity;
+		mBindUserApp = new BindUserApp();
+		this.context = activity;
 		this.bindListener = bindListener;
 	}
 
@@ -59,7 +59,7 @@ public class UserAppModel {
 			try {
 				// Overwrites the shared field from the background thread. If the call fails, null
 				// is returned, which shows the failure message.
-				mBinUserApp = server.getBindApp();
+				mBindUserApp = server.getBindApp();
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_json_data);
@@ -69,7 +69,7 @@ public class UserAppModel {
 				setErrorMessage(R.string.error_network_connection);
 				return null;
 			}
-			return mBinUserApp;
+			return mBindUserApp;
 		}
 
 		@Override

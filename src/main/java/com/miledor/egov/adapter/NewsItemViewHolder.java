@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Shared row holder. Adapters fill only the fields their layout has; the rest stay null.
  */
-public class NewsViewHolder222 {
+public class NewsItemViewHolder {
     public ImageView picnewsItemImage;
     public TextView picnewsItemTitle;
     public TextView picnewsItemSummary;
