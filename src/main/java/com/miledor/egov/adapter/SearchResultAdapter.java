@@ -13,7 +13,7 @@ import com.miledor.egov.app.R;
 import com.miledor.egov.entity.NewsBean;
 
 /**
- * Search rows backed by the static EgovData.newsAllData, which is the same list NewsAdapter1 uses.
+ * Search rows backed by the static EgovData.newsAllData, which is the same list NewsAllDataAdapter uses.
  */
 public class SearchResultAdapter extends BaseAdapter {
     private LayoutInflater mInflater = null;

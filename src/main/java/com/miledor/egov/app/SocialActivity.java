@@ -27,7 +27,7 @@ import com.miledor.egov.AsyncEgov;
 import com.miledor.egov.BaseApplication;
 import com.miledor.egov.RequestListener;
 import com.miledor.egov.adapter.NewsAdapter;
-import com.miledor.egov.adapter.NewsAdapter1;
+import com.miledor.egov.adapter.NewsAllDataAdapter;
 import com.miledor.egov.entity.NewsBean;
 import com.miledor.egov.entity.NewsListBean;
 import com.miledor.egov.entity.SocialBindBean;
@@ -70,7 +70,7 @@ public class SocialActivity extends
 	 */
 	private String mChooseId = "80";
 	private String mChoosePid;
-	private NewsAdapter1 mNewsAdapter;
+	private NewsAllDataAdapter mNewsAdapter;
 	private boolean mRefresh = false;
 
 	private LoadingDialog mDialog;

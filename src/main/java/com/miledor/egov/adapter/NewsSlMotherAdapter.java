@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * MotherAdapter version of NewsSlAdapter. Its own mInflater, mCategory and mDataList fields are
  * never used, since rows use getInflater() and getItem().
  */
-public class NewsSlAdapter1 extends MotherAdapter<NewsBean> {
+public class NewsSlMotherAdapter extends MotherAdapter<NewsBean> {
     private LayoutInflater mInflater = null;
     private String mCategory = "类别";
     private ArrayList<NewsBean> mDataList = new ArrayList<NewsBean>();
 
-    public NewsSlAdapter1(Context context, String categoryName) {
+    public NewsSlMotherAdapter(Context context, String categoryName) {
         super(context);
         mCategory = categoryName;
     }

@@ -18,13 +18,13 @@ import com.miledor.egov.entity.NewsBean;
  * Reads the static EgovData.newsAllData directly, so every adapter on that list shares the same
  * data. Call notifyDataSetChanged after changing the list.
  */
-public class NewsAdapter1 extends BaseAdapter {
+public class NewsAllDataAdapter extends BaseAdapter {
     private Context mContext = null;
     private LayoutInflater mInflater = null;
 
     private ListView mListView;
 
-    public NewsAdapter1(Context context, ListView listView) {
+    public NewsAllDataAdapter(Context context, ListView listView) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mListView = listView;
