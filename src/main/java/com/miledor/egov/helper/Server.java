@@ -21,14 +21,14 @@ public interface Server {
 	
 	BindUserApp getBindApp() throws JSONException,AppError;
 
-	int bind(String loginName, String appID, String userId) throws JSONException,AppError;
+	int bind(String account, String password, String bindType) throws JSONException,AppError;
 
 	/*
 	 * 用户登录
 	 */
 	User loginUserWs(String userName, String passwd) throws JSONException, AppError;
 
-	int reservationSocial(String loginName, String medicalCardNum, String date, String time) throws JSONException,AppError;
+	int reservationSocial(String handleNum, String revTime, String yyqj, String yyrs) throws JSONException,AppError;
 
 	/*
 	 * 查询绑定字段
@@ -40,7 +40,7 @@ public interface Server {
 	 */
 	String GetSocialBindPage(String userName) throws JSONException,AppError;
 
-	List<SocialBindBean> GetSocialSearch(String SearchKey) throws JSONException,AppError;
+	List<SocialBindBean> GetSocialSearch(String revId) throws JSONException,AppError;
 
 	/*
 	 * 查询天气
@@ -50,21 +50,21 @@ public interface Server {
 	/*
 	 * 查询用户权限
 	 */
-	int checkPermission(String userAccount) throws JSONException,AppError;
+	int checkPermission(String bindType) throws JSONException,AppError;
 	
-	List<Map<String, String>> getOrg(String orgName,String type) throws IOException, XmlPullParserException, JSONException;
+	List<Map<String, String>> getOrg(String type,String classid) throws IOException, XmlPullParserException, JSONException;
 
 	boolean createRegister(Register reBean) throws JSONException,AppError;
 
 	boolean createFeedback(Feedback feBean) throws JSONException,AppError;
 
-	int ReserveTicket(String userid, String filmcode) throws JSONException,AppError;
+	int ReserveTicket(String filmID, String loginName) throws JSONException,AppError;
 
 	String sendPostInfo(PostBean pBean) throws JSONException,AppError;
 
 	String Xfjb(XfjbBean bean) throws JSONException,AppError;
 	
 
-	int sendMedInfo(String username,String meduid,String medname) throws JSONException,AppError;
+	int sendMedInfo(String appuid,String docid,String reptInfo) throws JSONException,AppError;
 	
 }

@@ -125,9 +125,7 @@ public class ServerImpl implements Server {
 		int result = -5;
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("result").toString(); 
 			result = Integer.parseInt(results);
 	    } catch (Exception e) {  
@@ -158,9 +156,7 @@ public class ServerImpl implements Server {
 		BindUserApp buapp = new BindUserApp();
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("loginResult").toString(); 
 			JSONObject jsonObj = new JSONObject(results);
 			int issucess = jsonObj.getInt("IsSucess");
@@ -210,9 +206,7 @@ public class ServerImpl implements Server {
 		boolean result= false;
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("registerResult").toString(); 
 			result = Boolean.valueOf(results);
 	    } catch (Exception e) {  
@@ -255,11 +249,8 @@ public class ServerImpl implements Server {
 		String result = "-5";
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	  
-	        SoapObject detail = (SoapObject) resultobject;  
-	        String results = detail.getProperty("SendMailResult").toString(); 
-			result = results;
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
+	        result = detail.getProperty("SendMailResult").toString();
 	    } catch (Exception e) {  
 	        e.printStackTrace();
 	    }  
@@ -293,9 +284,7 @@ public class ServerImpl implements Server {
 		int result = -5;
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("PostMedInfoResult").toString(); 
 			result = Integer.parseInt(results);
 	    } catch (Exception e) {  
@@ -322,9 +311,7 @@ public class ServerImpl implements Server {
 		boolean result= false;
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("feedbackResult").toString(); 
 			result = Boolean.valueOf(results);
 	    } catch (Exception e) {  
@@ -354,8 +341,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true;  
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("RegistUserAppResult").toString(); 
 			result = Integer.parseInt(results);
 	    } catch (Exception e) {  
@@ -384,8 +370,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true;  
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("GetUserPermission").toString(); 
 			result = Integer.parseInt(results);
 	    } catch (Exception e) {  
@@ -413,8 +398,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true;  
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("GetUserAppStatusResult").toString(); 
 	        JSONObject jsObj = new JSONObject(results);
 	        JSONObject ub = jsObj.getJSONObject("bindapp");
@@ -434,13 +418,13 @@ public class ServerImpl implements Server {
 	}
 
 	@Override
-	public int ReserveTicket(String goodsid, String username) throws JSONException, AppError {
-		String memthodName = "ReserveTicket";
+	public int ReserveTicket(String filmID, String loginName) throws JSONException, AppError {
+		String methodName = "ReserveTicket";
 		String endpoint = Global.SERVER + "TicketService.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);  
-	    soapObject.addProperty("filmID", goodsid);  
-	    soapObject.addProperty("loginName", username);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);  
+	    soapObject.addProperty("filmID", filmID);  
+	    soapObject.addProperty("loginName", loginName);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);  
 	    envelope.bodyOut = soapObject;  
 	    envelope.dotNet = true;  
@@ -450,8 +434,7 @@ public class ServerImpl implements Server {
 		int result = 0;
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        result = Integer.parseInt(detail.getProperty("ReserveTicketResult").toString()); 
 	    } catch (Exception e) {  
 	        e.printStackTrace();
@@ -462,10 +445,10 @@ public class ServerImpl implements Server {
 	public String GetSocialBindPage(String loginName) throws JSONException, AppError{
 		
 		String returnResult = "";
-		String memthodName = "GetBindPage";
+		String methodName = "GetBindPage";
 		String endpoint = Global.SERVER + "SocialService.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
 		if(loginname.length() == 0){return returnResult;}
 	    soapObject.addProperty("loginName", loginname);
@@ -477,8 +460,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true;  
 	    try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        returnResult = detail.getProperty("GetBindPageResult").toString(); 
 	    } catch (Exception e) {  
 	        e.printStackTrace();
@@ -487,18 +469,18 @@ public class ServerImpl implements Server {
 	}
 
 	@Override
-	public int reservationSocial(String HandleNum, String RevTime, String Yyqj,
+	public int reservationSocial(String handleNum, String revTime, String yyqj,
 			String yyrs) throws JSONException, AppError {
 		int result = 0;
-		String memthodName = "SSReservation";
+		String methodName = "SSReservation";
 		String endpoint = Global.SERVER + "SocialService.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
 		if(loginname.length() == 0){return result;}
-		soapObject.addProperty("HandleNum", HandleNum);
-		soapObject.addProperty("RevTime", RevTime);
-		soapObject.addProperty("Yyqj", Yyqj);
+		soapObject.addProperty("HandleNum", handleNum);
+		soapObject.addProperty("RevTime", revTime);
+		soapObject.addProperty("Yyqj", yyqj);
 		soapObject.addProperty("yyrs", yyrs);
 	    soapObject.addProperty("loginName", loginname);	
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);  
@@ -509,8 +491,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true;  
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("SSReservationResult").toString(); 
 			result = Integer.parseInt(results);
 	    } catch (Exception e) {  
@@ -523,10 +504,10 @@ public class ServerImpl implements Server {
 	public List<SocialBindBean> GetSocialBindFields() throws JSONException,
 			AppError {
 		List<SocialBindBean> socialBean = new ArrayList<SocialBindBean>();
-		String memthodName = "GetBindPage";
+		String methodName = "GetBindPage";
 		String endpoint = Global.SERVER + "SocialService.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
 		if(loginname.length() == 0){return socialBean;}
 	    soapObject.addProperty("loginName", loginname);
@@ -539,8 +520,7 @@ public class ServerImpl implements Server {
 		
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("GetBindPageResult").toString(); 
 	        JSONObject jsObj = new JSONObject(results);
 	        JSONArray jsArr = jsObj.getJSONArray("data");
@@ -566,10 +546,10 @@ public class ServerImpl implements Server {
 	public List<Map<String, String>> getOrg(String type, String classid) throws IOException,
 			XmlPullParserException, JSONException {
 		List<Map<String,String>> list = new ArrayList<Map<String,String>>();
-		String memthodName = "GetWork";
+		String methodName = "GetWork";
 		String endpoint = Global.SERVER + "workservice.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
 	    soapObject.addProperty("t",type);
 	    if("2".equals(type)) {
 	    	soapObject.addProperty("classid", classid);
@@ -582,8 +562,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true; 
 		
 			httpTransport.call(soapAction, envelope);
-			Object resultobject = (Object) envelope.bodyIn;
-			SoapObject detail = (SoapObject) resultobject;
+			SoapObject detail = (SoapObject) envelope.bodyIn;
 			String results = detail.getProperty(0).toString();
 			JSONObject jsObj = new JSONObject(results);
 	        JSONArray jsArr = jsObj.getJSONArray("data");
@@ -617,10 +596,10 @@ public class ServerImpl implements Server {
 	public List<SocialBindBean> GetSocialSearch(String revId) throws JSONException,
 			AppError {
 		List<SocialBindBean> socialBean = new ArrayList<SocialBindBean>();
-		String memthodName = "SearchSSReservation";
+		String methodName = "SearchSSReservation";
 		String endpoint = Global.SERVER + "SocialService.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
 		if(loginname.length() == 0){return socialBean;}
 	    soapObject.addProperty("loginName", loginname);
@@ -634,8 +613,7 @@ public class ServerImpl implements Server {
 		
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("SearchSSReservationResult").toString(); 
 	        JSONObject jsObj = new JSONObject(results);
 	        JSONArray jsArr = jsObj.getJSONArray("data");
@@ -659,27 +637,27 @@ public class ServerImpl implements Server {
 	}
 
 	@Override
-	public String Xfjb(XfjbBean m) throws JSONException, AppError {
+	public String Xfjb(XfjbBean bean) throws JSONException, AppError {
 		String returnResult = "";
-		String memthodName = "PetitionReport";
+		String methodName = "PetitionReport";
 		String endpoint = Global.SERVER + "ReportService.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
-	    soapObject.addProperty("R_select", m.getRselect());
-	    soapObject.addProperty("R_type", m.getShuming());
-		soapObject.addProperty("R_name", m.getRname());
-		soapObject.addProperty("R_pcard", m.getRpcard());
-		soapObject.addProperty("R_phone", m.getRphone());
-		soapObject.addProperty("R_scape", m.getRspace());
-		soapObject.addProperty("R_address", m.getRaddress());
-		soapObject.addProperty("B_name", m.getBname());
-		soapObject.addProperty("B_unit", m.getBunit());
-		soapObject.addProperty("B_post", m.getBpost());
-		soapObject.addProperty("B_area", m.getBarea());
-		soapObject.addProperty("B_level", m.getBlevel());
-		soapObject.addProperty("B_title", m.getBtitle());
-		soapObject.addProperty("B_type", m.getBtype());
-		soapObject.addProperty("B_content", m.getBcontent());
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
+	    soapObject.addProperty("R_select", bean.getRselect());
+	    soapObject.addProperty("R_type", bean.getShuming());
+		soapObject.addProperty("R_name", bean.getRname());
+		soapObject.addProperty("R_pcard", bean.getRpcard());
+		soapObject.addProperty("R_phone", bean.getRphone());
+		soapObject.addProperty("R_scape", bean.getRspace());
+		soapObject.addProperty("R_address", bean.getRaddress());
+		soapObject.addProperty("B_name", bean.getBname());
+		soapObject.addProperty("B_unit", bean.getBunit());
+		soapObject.addProperty("B_post", bean.getBpost());
+		soapObject.addProperty("B_area", bean.getBarea());
+		soapObject.addProperty("B_level", bean.getBlevel());
+		soapObject.addProperty("B_title", bean.getBtitle());
+		soapObject.addProperty("B_type", bean.getBtype());
+		soapObject.addProperty("B_content", bean.getBcontent());
 		
 	    
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);  
@@ -691,8 +669,7 @@ public class ServerImpl implements Server {
 		try {
 			httpTransport.call(soapAction, envelope);
 			envelope.getResponse();
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        returnResult = detail.getProperty("PetitionReportResult").toString();
 		} catch (Exception e) {  
 	        e.printStackTrace();
@@ -704,10 +681,10 @@ public class ServerImpl implements Server {
 
 	public boolean registPost(Map<String,String> m) throws JSONException, AppError {
 		boolean b = false;
-		String memthodName = "RegistPost";
+		String methodName = "RegistPost";
 		String endpoint = Global.SERVER + "UserRegist.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
 		if(loginname.length() == 0){return b;}
 	    soapObject.addProperty("username", m.get("username"));
@@ -724,8 +701,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true;  
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("RegistPostResult").toString(); 
 			if("200".equals(results)) {
 				b = true;
@@ -739,10 +715,10 @@ public class ServerImpl implements Server {
 
 	public boolean registCulture(Map<String, String> m) throws JSONException, AppError {
 		boolean b = false;
-		String memthodName = "RegistTicket";
+		String methodName = "RegistTicket";
 		String endpoint = Global.SERVER + "UserRegist.asmx";  
-	    String soapAction = NAMESPACE + memthodName;  
-	    SoapObject soapObject = new SoapObject(NAMESPACE, memthodName);
+	    String soapAction = NAMESPACE + methodName;  
+	    SoapObject soapObject = new SoapObject(NAMESPACE, methodName);
 	    String loginname = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName());	
 		if(loginname.length() == 0){return b;}
 		soapObject.addProperty("memberName", m.get("memberName"));
@@ -760,8 +736,7 @@ public class ServerImpl implements Server {
 	    httpTransport.debug = true;  
 		try {  
 	        httpTransport.call(soapAction, envelope);  
-	        Object resultobject = (Object) envelope.bodyIn;  
-	        SoapObject detail = (SoapObject) resultobject;  
+	        SoapObject detail = (SoapObject) envelope.bodyIn;  
 	        String results = detail.getProperty("RegistTicketResult").toString(); 
 			if("1".equals(results)) {
 				b = true;
