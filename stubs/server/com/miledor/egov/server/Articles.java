@@ -54,7 +54,7 @@ final class Articles {
 			return obj("count", pics.length(), "pic", pics, "news", obj("title", b64(a.get("title")),
 					"froms", b64(a.get("froms")), "releasedate", a.get("date"), "content", b64(content(a))));
 		}
-		// list: title/froms in Base64 (Resolve); pic: plain (Resolve1), only articles with a picture
+		// list: title/froms in Base64 (Resolve); pic: plain (ResolvePlain), only articles with a picture
 		boolean list = t.equals("list");
 		List<Map<String, String>> all = inCategory(get(p, "cid"), !list);
 		int page = num(get(p, "page"), 1);

@@ -137,7 +137,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 
 			@Override
 			public void onComplete(NewsResponseBean bean) {
-				NewsListBean newsListBean = bean.Resolve1();
+				NewsListBean newsListBean = bean.ResolvePlain();
 				// The gallery beans are kept in mGalleryListData, and handlerPic builds the
 				// gallery on message 1.
 				mGalleryListData.addAll(newsListBean.getNewsBeanList());

@@ -76,7 +76,7 @@ public class NewsResponseBean extends ResponseBean {
 	}
 	
 	/**
-	 * Same as Resolve1, except that title and froms are Base64-encoded here. A JSONException keeps
+	 * Same as ResolvePlain, except that title and froms are Base64-encoded here. A JSONException keeps
 	 * the items already parsed.
 	 */
 	public NewsListBean Resolve() {
@@ -156,10 +156,10 @@ public class NewsResponseBean extends ResponseBean {
 				result.setSummary(obj.optString("Summary"));
 				
 				bytes = Base64.decode(obj.optString("CreateDate"), Base64.DEFAULT);
-				String CreateDate = new String(bytes);
-				// The decoded CreateDate becomes the release date, while CreateDate keeps the raw
+				String createDate = new String(bytes);
+				// The decoded createDate becomes the release date, while CreateDate keeps the raw
 				// encoded value.
-				result.setReleaseDate(CreateDate);
+				result.setReleaseDate(createDate);
 				String imageUrl = obj.optString("imageurl");
 				if (!TextUtils.isEmpty(imageUrl)
 						&& !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
@@ -187,7 +187,7 @@ public class NewsResponseBean extends ResponseBean {
 	/**
 	 * Same structure as Resolve, but title and froms are plain text.
 	 */
-	public NewsListBean Resolve1() {
+	public NewsListBean ResolvePlain() {
 		NewsListBean newsListBean = new NewsListBean();
 		List<NewsBean> list = new ArrayList<NewsBean>();
 		try {
@@ -199,8 +199,7 @@ public class NewsResponseBean extends ResponseBean {
 				NewsBean result = new NewsBean();
 				result.setId(obj.getInt("id"));
 				result.setTitle(obj.optString("title"));
-				String froms = new String(obj.optString("froms"));
-				result.setFroms(froms);
+				result.setFroms(obj.optString("froms"));
 				result.setSummary(obj.optString("summary"));
 				result.setReleaseDate(obj.optString("releasedate"));
 				String imageUrl = obj.optString("imageurl");

@@ -5,6 +5,6 @@ package com.miledor.egov.response;
  */
 public class ResponseBean {
 	
-	public ResponseBean(String comb) {
+	public ResponseBean(String response) {
 	}
 }
