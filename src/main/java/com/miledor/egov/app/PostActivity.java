@@ -290,10 +290,10 @@ public class PostActivity extends BaseActivity {
 			// "-1" is returned when sending throws, so doStuffWithResult sees a failure code.
 			String result = "-1";
 			PostBean feedback = params[0];
-			ServerImpl jsonPost = new ServerImpl();
+			ServerImpl server = new ServerImpl();
 			
 			try {
-				result = jsonPost.sendPostInfo(feedback);
+				result = server.sendPostInfo(feedback);
 				
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());

@@ -229,9 +229,9 @@ public class RegistCultureActivity extends Activity{
 			// Stays false when the call throws, so the failure message is shown.
 			boolean result = false;
 			Map<String,String> feedback = params[0];
-			ServerImpl jsonPost = new ServerImpl();
+			ServerImpl server = new ServerImpl();
 			try {				
-				result = jsonPost.registCulture(feedback);
+				result = server.registCulture(feedback);
 				
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());

@@ -142,9 +142,9 @@ public class RegistPostActivity extends Activity {
 			// message set here.
 			boolean result = false;
 			Map<String,String> feedback = params[0];
-			ServerImpl jsonPost = new ServerImpl();
+			ServerImpl server = new ServerImpl();
 			try {
-				result = jsonPost.registPost(feedback);
+				result = server.registPost(feedback);
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_json_data);

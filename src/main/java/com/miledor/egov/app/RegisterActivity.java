@@ -129,9 +129,9 @@ public class RegisterActivity extends Activity {
 			// the failure message.
 			boolean result = false;
 			Register feedback = params[0];
-			ServerImpl jsonPost = new ServerImpl();
+			ServerImpl server = new ServerImpl();
 			try {
-				result = jsonPost.createRegister(feedback);
+				result = server.createRegister(feedback);
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_json_data);

@@ -383,9 +383,9 @@ public class XfjbSecondActivity  extends BaseActivity {
             // error message set in the catch blocks is what showFailedMessage then reports.
             String result = "-1";
             XfjbBean feedback = params[0];
-            ServerImpl jsonPost = new ServerImpl();
+            ServerImpl server = new ServerImpl();
             try {
-                result = jsonPost.Xfjb(feedback);
+                result = server.Xfjb(feedback);
             } catch (JSONException e) {
                 Log.e(LOG_TAG, e.getMessage());
                 setErrorMessage(R.string.error_json_data);

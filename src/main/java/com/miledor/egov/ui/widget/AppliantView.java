@@ -85,10 +85,10 @@ public final class AppliantView extends PopupView {
 			boolean result = false;
 			// Only the first argument is used; execute() must pass at least one Feedback.
 			Feedback feedback = params[0];
-			ServerImpl jsonPost = new ServerImpl();
+			ServerImpl server = new ServerImpl();
 			try {
 				// 向服务端提交反馈信息
-				result = jsonPost.createFeedback(feedback);
+				result = server.createFeedback(feedback);
 
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());

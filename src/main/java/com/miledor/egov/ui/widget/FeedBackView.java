@@ -77,12 +77,12 @@ public final class FeedBackView extends PopupView {
 
 					// 提交反馈信息异步线程
 					SubmitFeedBackTask submitFeedBackTask = null;
-					// -1 is passed as the title id to mean the waiting box shows no title.
-					int noTitle = -1; // 等待框标题
+					// -1 is passed as the title id to select the waiting box's default title.
+					int defaultTitle = -1; // 等待框标题
 					// The cast requires the popup to have been built with an Activity context, or
 					// this throws ClassCastException.
 					submitFeedBackTask = new SubmitFeedBackTask(
-							(Activity) mContext, noTitle,
+							(Activity) mContext, defaultTitle,
 							R.string.waiting_submit_feedback_info,
 							R.string.failed_submit_feedback_info);
 					// 向服务端提交反馈信息
@@ -107,10 +107,10 @@ public final class FeedBackView extends PopupView {
 			boolean result = false;
 			// execute(fb) passes one Feedback, so index 0 is always set on this path.
 			Feedback feedback = params[0];
-			ServerImpl jsonPost = new ServerImpl();
+			ServerImpl server = new ServerImpl();
 			try {
 				// 向服务端提交反馈信息
-				result = jsonPost.createFeedback(feedback);
+				result = server.createFeedback(feedback);
 
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());

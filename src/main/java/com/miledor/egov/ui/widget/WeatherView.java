@@ -83,9 +83,9 @@ public final class WeatherView extends PopupView {
 			String keyId = params[0];
 			// Stays null when either exception is caught, which doResult treats as "show nothing".
 			Weather result = null;
-			Server json = new ServerImpl();
+			Server server = new ServerImpl();
 			try {
-				result = json.getWeatherById(keyId);
+				result = server.getWeatherById(keyId);
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_json_data);
