@@ -210,7 +210,7 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 
 	private void initGallery() {
 		images_ga = (TicketImageGallery) findViewById(R.id.image_wall_gallery);
-		images_ga.setImageActivity(this);
+		images_ga.setTicketActivity(this);
 
 		Bitmap image = BitmapFactory.decodeResource(getResources(),
 				R.drawable.loading);

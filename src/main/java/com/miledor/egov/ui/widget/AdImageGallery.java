@@ -16,14 +16,14 @@ import com.miledor.egov.app.ImageActivity;
  * showPoint and autoAdvance.
  */
 public class AdImageGallery extends Gallery {
-	private ImageActivity m_iact;
+	private ImageActivity mImageActivity;
 
 	public AdImageGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setImageActivity(ImageActivity iact) {
-		m_iact = iact;
+	public void setImageActivity(ImageActivity imageActivity) {
+		mImageActivity = imageActivity;
 		followSelection();
 	}
 
@@ -42,13 +42,13 @@ public class AdImageGallery extends Gallery {
 	}
 
 	protected void showPoint(int position) {
-		m_iact.changePointView(position % m_iact.urls.size());
+		mImageActivity.changePointView(position % mImageActivity.urls.size());
 	}
 
 	protected void autoAdvance(boolean on) {
 		// The gallery is on screen before setImageActivity, with nothing in it yet.
-		if (m_iact != null) {
-			m_iact.timeTask.timeCondition = on;
+		if (mImageActivity != null) {
+			mImageActivity.timeTask.timeCondition = on;
 		}
 	}
 

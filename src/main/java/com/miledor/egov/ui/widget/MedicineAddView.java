@@ -73,12 +73,12 @@ public final class MedicineAddView extends PopupView {
 			itemLineLayout.setOrientation(LinearLayout.HORIZONTAL);
 			// This one params object, with weight 1, is shared by the edit box, the row and the
 			// outer layout.
-			LinearLayout.LayoutParams menuLinerLayoutParames = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 1);
-			LinearLayout.LayoutParams tvLinerLayoutParames = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams tvLayoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			menuLinerLayoutParames.gravity = Gravity.CENTER_HORIZONTAL;
-			itemLineLayout.setLayoutParams(menuLinerLayoutParames);
+			rowLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+			itemLineLayout.setLayoutParams(rowLayoutParams);
 
 			// 动态设置列名的TextView的属性
 			tvColumnName.setLayoutParams(new ViewGroup.LayoutParams(
@@ -88,16 +88,16 @@ public final class MedicineAddView extends PopupView {
 			tvColumnName.setTextSize(14);
 			tvColumnName.setGravity(Gravity.CENTER_HORIZONTAL);
 			tvColumnName.setPadding(5, 15, 5, 15);
-			itemLineLayout.addView(tvColumnName, tvLinerLayoutParames);
+			itemLineLayout.addView(tvColumnName, tvLayoutParams);
 
 			// 动态设置列名的编辑框的属性
 			etColumnValue.setTag(medicinelist.get(i).getColumnCode());
 			etColumnValue.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			mEditList.add(etColumnValue);
-			itemLineLayout.addView(etColumnValue, menuLinerLayoutParames);
+			itemLineLayout.addView(etColumnValue, rowLayoutParams);
 
-			mDynamicLayout.addView(itemLineLayout, menuLinerLayoutParames);
+			mDynamicLayout.addView(itemLineLayout, rowLayoutParams);
 		}
 
 		ivAdd.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.miledor.egov.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -41,7 +42,7 @@ public class PopupView extends PopupWindow {
 		this.anchorView = anchorView;
 
 		// 设置透明背景
-		this.setBackgroundDrawable(new ColorDrawable(0));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置渐变效果
 		this.setAnimationStyle(R.style.popup_fade_style);
 		// 设置获取焦点，否则点击事件会穿透到父组件上

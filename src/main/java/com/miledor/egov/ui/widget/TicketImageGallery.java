@@ -9,26 +9,26 @@ import com.miledor.egov.app.TicketActivity;
  * The ticket gallery: AdImageGallery with the ticket screen's dots and auto-advance.
  */
 public class TicketImageGallery extends AdImageGallery {
-	private TicketActivity m_iact;
+	private TicketActivity mTicketActivity;
 
 	public TicketImageGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setImageActivity(TicketActivity iact) {
-		m_iact = iact;
+	public void setTicketActivity(TicketActivity ticketActivity) {
+		mTicketActivity = ticketActivity;
 		followSelection();
 	}
 
 	@Override
 	protected void showPoint(int position) {
-		m_iact.changePointView(position % m_iact.urls.size());
+		mTicketActivity.changePointView(position % mTicketActivity.urls.size());
 	}
 
 	@Override
 	protected void autoAdvance(boolean on) {
-		if (m_iact != null) {
-			m_iact.timeTask.timeCondition = on;
+		if (mTicketActivity != null) {
+			mTicketActivity.timeTask.timeCondition = on;
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class XListView extends ListView {
 	private static final int STATE_LOADING = 2;
 
 	// 拖动距离与移动距离之比
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	// 上拉超过此距离（px）松开即加载更多
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 
@@ -222,7 +222,7 @@ public class XListView extends ListView {
 			if (mEnablePullRefresh && getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
 				// 下拉头部
-				setHeaderVisibleHeight((int) (deltaY / OFFSET_RADIO) + getHeaderVisibleHeight());
+				setHeaderVisibleHeight((int) (deltaY / OFFSET_RATIO) + getHeaderVisibleHeight());
 				if (!mPullRefreshing) {
 					setHeaderState(getHeaderVisibleHeight() > mHeaderViewHeight ? STATE_READY
 							: STATE_NORMAL);
@@ -232,7 +232,7 @@ public class XListView extends ListView {
 					&& getLastVisiblePosition() == getCount() - 1
 					&& (getFooterBottomMargin() > 0 || deltaY < 0)) {
 				// 上拉底部
-				setFooterBottomMargin(getFooterBottomMargin() + (int) (-deltaY / OFFSET_RADIO));
+				setFooterBottomMargin(getFooterBottomMargin() + (int) (-deltaY / OFFSET_RATIO));
 				setFooterState(getFooterBottomMargin() > PULL_LOAD_MORE_DELTA ? STATE_READY
 						: STATE_NORMAL);
 			}
