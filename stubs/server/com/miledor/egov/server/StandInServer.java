@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -253,7 +254,7 @@ public final class StandInServer {
 	private static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().toLowerCase(Locale.ROOT);
 		byte[] body = readAll(ex.getRequestBody());
-		int code = 200;
+		int code = HttpURLConnection.HTTP_OK;
 		String type = "application/json; charset=utf-8";
 		byte[] out;
 		try {
@@ -261,7 +262,7 @@ public final class StandInServer {
 				if (path.endsWith(".asmx") && ex.getRequestMethod().equals("POST")) {
 					type = "text/xml; charset=utf-8";
 					String[] reply = soap(new String(body, StandardCharsets.UTF_8));
-					code = reply[0] == null ? 500 : 200;
+					code = reply[0] == null ? HttpURLConnection.HTTP_INTERNAL_ERROR : HttpURLConnection.HTTP_OK;
 					out = reply[1].getBytes(StandardCharsets.UTF_8);
 				} else if (path.endsWith(".ashx") && ASHX.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
 					Map<String, String> p = form(ex.getRequestURI().getRawQuery());
@@ -272,18 +273,18 @@ public final class StandInServer {
 							.getBytes(StandardCharsets.UTF_8);
 				} else if (path.matches("/data/[^/]+\\.html")) {
 					Object w = ASHX.get("weather").run(row("id", path.substring(6, path.length() - 5)));
-					code = w == null ? 404 : 200;
+					code = w == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK;
 					out = String.valueOf(w).getBytes(StandardCharsets.UTF_8);
 				} else if (path.matches(".*\\.(png|jpe?g|gif)")) {
 					type = "image/png";
 					out = png(0x404040 | (path.hashCode() & 0xbfbfbf));
 				} else {
-					code = 404;
+					code = HttpURLConnection.HTTP_NOT_FOUND;
 					out = "{}".getBytes(StandardCharsets.UTF_8);
 				}
 			}
 		} catch (Exception e) {
-			code = 500;
+			code = HttpURLConnection.HTTP_INTERNAL_ERROR;
 			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);

@@ -18,7 +18,7 @@ import com.miledor.egov.utils.SyncImageLoader;
  * back to its row by URL tag.
  */
 public class ImageNewsAdapter extends MotherAdapter<NewsBean> {
-	private SyncImageLoader asyncImageLoader;
+	private SyncImageLoader imageLoader;
 	private XListView mListView;
 	private String mCategoryName;
 
@@ -26,7 +26,7 @@ public class ImageNewsAdapter extends MotherAdapter<NewsBean> {
 		super(context);
 		this.mListView = listView;
 		this.mCategoryName = categoryName;
-		asyncImageLoader = new SyncImageLoader();
+		imageLoader = new SyncImageLoader();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class ImageNewsAdapter extends MotherAdapter<NewsBean> {
 			newsViewHolder.picnewsItemImage.setVisibility(View.VISIBLE);
 			// A non-null return means the bitmap was available at once; null means it arrives
 			// later through the callback.
-			Bitmap bmp = asyncImageLoader.loadBitmap(imageUrl, new SyncImageLoader.BitmapCallback() {
+			Bitmap bmp = imageLoader.loadBitmap(imageUrl, new SyncImageLoader.BitmapCallback() {
 				@Override
 				public void imageLoaded(Bitmap bitmap, String imageUrl) {
 					// This searches the whole list for the URL tag, because the holder captured

@@ -27,13 +27,13 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
 
 	private XListView mListView;
 
-	private SyncImageLoader asyncImageLoader;
+	private SyncImageLoader imageLoader;
 	private TicketModel mTicketModel;
 
 	public TicketAdapter(Context context, XListView listView) {
 		super(context);
 		this.mListView = listView;
-		asyncImageLoader = new SyncImageLoader();
+		imageLoader = new SyncImageLoader();
 	}
 
     /**
@@ -129,7 +129,7 @@ public class TicketAdapter extends MotherAdapter<TicketBean> {
         // An empty path hides the image view, so a recycled row keeps no old poster.
             if (!TextUtils.isEmpty(imagePath)) {
                 holder.ivFilmImage.setVisibility(View.VISIBLE);
-                Bitmap bmp = asyncImageLoader.loadBitmap(imagePath, new SyncImageLoader.BitmapCallback() {
+                Bitmap bmp = imageLoader.loadBitmap(imagePath, new SyncImageLoader.BitmapCallback() {
                     @Override
                     public void imageLoaded(Bitmap bitmap, String imageUrl) {
                         ImageView imageViewByTag = (ImageView) mListView.findViewWithTag(imageUrl);

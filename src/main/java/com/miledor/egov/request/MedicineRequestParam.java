@@ -31,11 +31,11 @@ public class MedicineRequestParam extends RequestParam {
 		this.cid =cid;
 		mMap = new HashMap<String, String>();
 	}
-	public void setreqType(String reqType) {
+	public void setReqType(String reqType) {
 		this.reqType = reqType;
 	}
 	
-	public void setID(String reqId){
+	public void setReqId(String reqId){
 		this.reqId = reqId;
 	}
 	
@@ -48,8 +48,7 @@ public class MedicineRequestParam extends RequestParam {
 	}
 	
 	public String toString() {
-		String url = "?t=" + encode(reqType)+"&appuid="+encode(reqId) +"&cid="+encode(cid)+"&page=" + pageIndex;
-		return url;
+		return "?t=" + encode(reqType)+"&appuid="+encode(reqId) +"&cid="+encode(cid)+"&page=" + pageIndex;
 	}
 
 	private static String encode(String value) {

@@ -19,7 +19,7 @@ public class NewsRequestParam extends RequestParam {
 		this.pageIndex = pageIndex;
 		mMap = new HashMap<String, String>();
 	}
-	public void setreqType(String reqType) {
+	public void setReqType(String reqType) {
 		this.reqType = reqType;
 	}
 	public void setClassId(String classId) {

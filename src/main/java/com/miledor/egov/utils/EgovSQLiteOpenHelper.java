@@ -43,8 +43,7 @@ public class EgovSQLiteOpenHelper extends SQLiteOpenHelper
 
 	public List<OrgStructModel> getOrgStructModelList()
 	{
-		SQLiteDatabase db = null;
-		db = this.getReadableDatabase();
+		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cur = db.query("orgstruct", 
 				new String[]{"id","pid","orgname","level"},
 				null, null, null, null, null);

@@ -37,32 +37,30 @@ public class HttpUtil
 
 	private static RequestCache requestCache = null;
 
-	private static URI encodeUri(String url) throws AppError 
+	private static URI toUri(String url) throws AppError 
 	{
 		// A malformed URL becomes an AppError, like a transport error.
-		URI encodedUri = null;
+		URI uri = null;
 		try 
 		{
-			encodedUri = new URI(url);
+			uri = new URI(url);
 		} 
 		catch (URISyntaxException e) 
 		{
 			Log.e(LOG_TAG, e.getMessage());
 			throw new AppError(e.getMessage());
 		}
-		return encodedUri;
+		return uri;
 	}
 
 	private static HttpGet getHttpGet(String url) throws AppError 
 	{
-		HttpGet request = new HttpGet(encodeUri(url));
-		return request;
+		return new HttpGet(toUri(url));
 	}
 
 	private static HttpPost getHttpPost(String url) throws AppError 
 	{
-		HttpPost request = new HttpPost(encodeUri(url));
-		return request;
+		return new HttpPost(toUri(url));
 	}
 
 	/**
@@ -83,8 +81,7 @@ public class HttpUtil
 	private static HttpResponse getHttpResponse(HttpGet request)
 			throws ClientProtocolException, IOException 
 	{
-		HttpResponse response = getHttpClient().execute(request);
-		return response;
+		return getHttpClient().execute(request);
 	}
 
 	/**
@@ -93,8 +90,7 @@ public class HttpUtil
 	private static HttpResponse getHttpResponse(HttpPost request)
 			throws ClientProtocolException, IOException 
 	{
-		HttpResponse response = getHttpClient().execute(request);
-		return response;
+		return getHttpClient().execute(request);
 	}
 
 	/**
