@@ -71,13 +71,13 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 
 	private ScheduledExecutorService scheduledExecutorService;
 
-	private int positon = 0;
+	private int pointPosition = 0;
 
 	private boolean isGalleryBindData = false;
 	
 	private int mGalleryImgCount = 5;
 	
-	public ViewpagerTask timeTask = null;
+	public GalleryAdvanceTask timeTask = null;
 
 	String categoryName = "";
 	public void onCreate(android.os.Bundle savedInstanceState) {
@@ -309,22 +309,22 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 		imagesCache.put("background_non_load", bp);
 
 		urls = new ArrayList<String>();
-		List<String> imageList = new ArrayList<String>();
+		List<String> titles = new ArrayList<String>();
 		// At most mGalleryImgCount images are taken, fewer if the response held fewer beans.
-		for (int gallerPosition = 0; mGalleryListData.size() > 0
-				&& gallerPosition < mGalleryListData.size()
-				&& gallerPosition < mGalleryImgCount; gallerPosition++) {
-			urls.add(mGalleryListData.get(gallerPosition).getImageUrl());
+		for (int galleryPosition = 0; mGalleryListData.size() > 0
+				&& galleryPosition < mGalleryListData.size()
+				&& galleryPosition < mGalleryImgCount; galleryPosition++) {
+			urls.add(mGalleryListData.get(galleryPosition).getImageUrl());
 			// Titles longer than 20 characters are cut to their first 19; a 25-character title
 			// shows 19.
-			if (mGalleryListData.get(gallerPosition).getTitle().length() > 20) {
-				imageList.add(mGalleryListData.get(gallerPosition).getTitle()
+			if (mGalleryListData.get(galleryPosition).getTitle().length() > 20) {
+				titles.add(mGalleryListData.get(galleryPosition).getTitle()
 						.substring(0, 19));
 			} else {
-				imageList.add(mGalleryListData.get(gallerPosition).getTitle());
+				titles.add(mGalleryListData.get(galleryPosition).getTitle());
 			}
 		}
-		GalleryAdapter imageAdapter = new GalleryAdapter(this, urls, imageList);
+		GalleryAdapter imageAdapter = new GalleryAdapter(this, urls, titles);
 		images_ga.setAdapter(imageAdapter);
 
 		images_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -370,16 +370,16 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 	public void changePointView(int cur) {
 
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		// positon holds the dot marked current; it changes only when both the old and the new dot
+		// pointPosition holds the dot marked current; it changes only when both the old and the new dot
 		// exist, so an out-of-range cur leaves the dots as they are.
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		if (view != null && curView != null) {
 			ImageView pointView = (ImageView) view;
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			pointPosition = cur;
 		}
 	}
 	
@@ -442,8 +442,8 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 		// Every cached bitmap is recycled before its entry is removed, so no recycled bitmap stays
 		// reachable through the map.
 		Set<String> keyset = imagesCache.keySet();
-		for (String value : keyset) {
-			Bitmap temp = imagesCache.get(value);
+		for (String key : keyset) {
+			Bitmap temp = imagesCache.get(key);
 			if (temp != null && !temp.isRecycled()) {
 				temp.recycle();
 			}
@@ -465,7 +465,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		timeTask = new ViewpagerTask();
+		timeTask = new GalleryAdvanceTask();
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// The first advance comes 10 seconds after onStart, then one every 5 seconds until the
 		// executor is shut down in onStop.
@@ -493,7 +493,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
  
 	TextView[] txt_titles;
  
-	public class ViewpagerTask implements Runnable {
+	public class GalleryAdvanceTask implements Runnable {
 		
  
 		public volatile boolean timeCondition = true;
@@ -505,10 +505,10 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 
 			// This runs on the executor thread, so the next position is posted to
 			// autoGalleryHandler, and setSelection then runs on the thread that owns that handler.
-			int gallerypisition = images_ga.getSelectedItemPosition() + 1;
+			int nextPosition = images_ga.getSelectedItemPosition() + 1;
          Message msg= new Message();
 				Bundle data = new Bundle();
-				data.putInt("pos",gallerypisition);
+				data.putInt("pos",nextPosition);
 			msg.setData(data);
 				msg.what=1;			
 				autoGalleryHandler.sendMessage(msg);

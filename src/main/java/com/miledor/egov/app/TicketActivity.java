@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -57,11 +56,11 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 	public TicketImageGallery images_ga;
 	public List<String> urls;
 	public HashMap<String, Bitmap> imagesCache = new HashMap<String, Bitmap>();
-	private int positon = 0;
+	private int pointPosition = 0;
 	private boolean isGalleryBindData = false;
 	private ScheduledExecutorService scheduledExecutorService;
 
-	public ViewpagerTask timeTask = null;
+	public GalleryAdvanceTask timeTask = null;
 
 	public class changtxt extends Thread {
 
@@ -92,7 +91,7 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 		mLayoutContent.addView(mListView);
 		mAdapter = new TicketAdapter(this, mListView);
 		mAdapter.appendToList(getListData());
-		mListView.setAdapter((ListAdapter) mAdapter);
+		mListView.setAdapter(mAdapter);
 	}
 
 	private void findViewById() {
@@ -218,23 +217,23 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 		// downloaded images.
 		imagesCache.put("background_non_load", image);
 		urls = new ArrayList<String>();
-		List<String> imageList = new ArrayList<String>();
-		int gallerPosition = 0;
+		List<String> titles = new ArrayList<String>();
+		int galleryPosition = 0;
 		// At most five items feed the gallery, e.g. 8 results give 5 slides and 2 results give 2.
-		while (mGalleryListData.size() > 0 && gallerPosition < mGalleryListData.size() && gallerPosition < 5) {
-			urls.add(mGalleryListData.get(gallerPosition).getPictureAdd());
+		while (mGalleryListData.size() > 0 && galleryPosition < mGalleryListData.size() && galleryPosition < 5) {
+			urls.add(mGalleryListData.get(galleryPosition).getPictureAdd());
 			// Names longer than 20 characters become their first 19 characters; a name of exactly
 			// 20 is kept whole.
-			if (mGalleryListData.get(gallerPosition).getFilmName().length() > 20) {
-				imageList.add(mGalleryListData.get(gallerPosition).getFilmName()
+			if (mGalleryListData.get(galleryPosition).getFilmName().length() > 20) {
+				titles.add(mGalleryListData.get(galleryPosition).getFilmName()
 						.substring(0, 19));
 			} else {
-				imageList.add(mGalleryListData.get(gallerPosition).getFilmName());
+				titles.add(mGalleryListData.get(galleryPosition).getFilmName());
 			}
-			gallerPosition++;
+			galleryPosition++;
 		}
 		TicketGalleryAdapter imageAdapter = new TicketGalleryAdapter(this, urls,
-				imageList);
+				titles);
 		images_ga.setAdapter(imageAdapter);
 
 		images_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -271,18 +270,18 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 
 	/**
 	 * Moves the "current" dot from the previous index to cur. Nothing changes if either index has
-	 * no dot, so positon keeps its old value.
+	 * no dot, so pointPosition keeps its old value.
 	 */
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		if (view != null && curView != null) {
 			ImageView pointView = (ImageView) view;
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.feature_point);
 			curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-			positon = cur;
+			pointPosition = cur;
 		}
 	}
 
@@ -292,8 +291,8 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 		// Bitmaps are recycled before the map is emptied so their native memory is released with
 		// the activity.
 		Set<String> keyset = imagesCache.keySet();
-		for (String value : keyset) {
-			Bitmap temp = imagesCache.get(value);
+		for (String key : keyset) {
+			Bitmap temp = imagesCache.get(key);
 			if (temp != null && !temp.isRecycled()) {
 				temp.recycle();
 			}
@@ -332,7 +331,7 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 	 * Periodic task that advances the gallery by one slide; clearing timeCondition makes each run
 	 * a no-op without cancelling the schedule.
 	 */
-	public class ViewpagerTask implements Runnable {
+	public class GalleryAdvanceTask implements Runnable {
 		public volatile boolean timeCondition = true;
 
 		public void run() {
@@ -341,12 +340,12 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 					// The gallery is read off the main thread. The try block keeps an exception,
 					// such as the gallery not yet bound, from cancelling later runs, since a
 					// scheduled task that throws is not rescheduled.
-					int gallerypisition = images_ga
+					int nextPosition = images_ga
 							.getSelectedItemPosition() + 1;
 					Message msg = new Message();
-					Bundle date = new Bundle();
-					date.putInt("pos", gallerypisition);
-					msg.setData(date);
+					Bundle data = new Bundle();
+					data.putInt("pos", nextPosition);
+					msg.setData(data);
 					msg.what = 1;
 					autoGalleryHandler.sendMessage(msg);
 				} catch (Exception e) {
@@ -359,7 +358,7 @@ public class TicketActivity extends BaseListActivity<TicketBean> {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		timeTask = new ViewpagerTask();
+		timeTask = new GalleryAdvanceTask();
 		// A new executor is created on every start because a shut-down executor cannot be reused.
 		// The first advance comes after 10 s, then every 5 s.
 		scheduledExecutorService = Executors
