@@ -51,7 +51,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 	private EditText mEdt_number, mEdt_sx, mEdt_qy_name, mEdt_jg_name,
 			mEdt_sdate, mEdt_edate;
 	private Dialog dialog;
-	private EditText datetimefiled;
+	private EditText dateField;
 	Calendar calendar = Calendar.getInstance(Locale.CHINA);
 
 	private ImageView btnQuery;
@@ -210,8 +210,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 	private void getCategory() {
 		mMenuGroup.setPadding(0, 0, 0, 0);// 去除空白
 
-		String title = "办事状态查询";
-		tvCategoryTitle.setText(title);
+		tvCategoryTitle.setText("办事状态查询");
 
 		// 第一个导航：受理情况
 		RadioButton tempButton = new RadioButton(this);
@@ -271,7 +270,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						RadioButton tempRadio = (RadioButton) findViewById(checkedId);
-						int tempId = (int) tempRadio.getId();
+						int tempId = tempRadio.getId();
 
 						// Every tab switch resets to the first page and restores the list panel
 						// that an earlier empty result may have hidden.
@@ -381,7 +380,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 			public void onClick(View v) {
 				// Remembers which field was tapped so one shared picker can write into either the
 				// start or the end date.
-				datetimefiled = (EditText) v;
+				dateField = (EditText) v;
 				showDialog(6);
 			}
 		};
@@ -405,7 +404,7 @@ public class HandleStatusActivity extends BaseListActivity<HandleStatusBean> {
 				if (dayOfMonth < 10) {
 					day = "0" + (dayOfMonth);
 				}
-				datetimefiled.setText((year + "") + "-" + (month) + "-" + day);
+				dateField.setText((year + "") + "-" + (month) + "-" + day);
 			}
 		};
 		return l;

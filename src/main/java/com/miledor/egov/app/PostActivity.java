@@ -289,11 +289,11 @@ public class PostActivity extends BaseActivity {
 		public String doInBackground(PostBean... params) {
 			// "-1" is returned when sending throws, so doStuffWithResult sees a failure code.
 			String result = "-1";
-			PostBean feedback = params[0];
+			PostBean letter = params[0];
 			ServerImpl server = new ServerImpl();
 			
 			try {
-				result = server.sendPostInfo(feedback);
+				result = server.sendPostInfo(letter);
 				
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());

@@ -31,7 +31,7 @@ import org.json.JSONException;
 public class RegistCultureActivity extends Activity{
 
 	private EditText username,sex,password,repassword,phone,email,credtype,
-	                 crednum,datetimefiled;
+	                 crednum,choiceField;
 	private Button btnSubmit,btnCancel;
 	private String[] sexarray,credarray;
 	/**
@@ -67,7 +67,7 @@ public class RegistCultureActivity extends Activity{
 			public void onClick(View v) {
 				// Remembers which field the chooser writes into; the choice listeners set text on
 				// this field.
-				datetimefiled = (EditText)v;
+				choiceField = (EditText)v;
 				// showDialog caches the dialog per id, so onCreateDialog builds each chooser once.
 				showDialog(1);
 			}});
@@ -80,7 +80,7 @@ public class RegistCultureActivity extends Activity{
 		credtype.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				datetimefiled = (EditText)v;
+				choiceField = (EditText)v;
 				showDialog(2);
 			}});
 
@@ -196,7 +196,7 @@ public class RegistCultureActivity extends Activity{
 		DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				datetimefiled.setText(sexarray[which]);
+				choiceField.setText(sexarray[which]);
 				// The list position is stored as the code sent to the server.
 				sexvalue = String.valueOf(which);
 				// dismissDialog keeps the cached dialog for reuse, unlike cancel-and-remove.
@@ -212,7 +212,7 @@ public class RegistCultureActivity extends Activity{
 		DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				datetimefiled.setText(credarray[which]);
+				choiceField.setText(credarray[which]);
 				credvalue = String.valueOf(which);
 				RegistCultureActivity.this.dismissDialog(2);
 			}
@@ -228,10 +228,10 @@ public class RegistCultureActivity extends Activity{
 		public Boolean doInBackground(Map<String,String>... params) {
 			// Stays false when the call throws, so the failure message is shown.
 			boolean result = false;
-			Map<String,String> feedback = params[0];
+			Map<String,String> fields = params[0];
 			ServerImpl server = new ServerImpl();
 			try {				
-				result = server.registCulture(feedback);
+				result = server.registCulture(fields);
 				
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
@@ -254,8 +254,8 @@ public class RegistCultureActivity extends Activity{
 				// The phone field, not the user name, is stored as the account.
 				account = phone.getText().toString();
 				pwd = password.getText().toString();
-				// -1 equals Activity.RESULT_OK, telling the caller registration succeeded.
-				RegistCultureActivity.this.setResult(-1);
+				// Tells the caller registration succeeded.
+				RegistCultureActivity.this.setResult(RESULT_OK);
 				RegistCultureActivity.this.finish();
 			}
 		}

@@ -133,18 +133,18 @@ public class RegistPostActivity extends Activity {
 	 */
 	private class RegistPostTask extends WaitingTask<Map<String,String>, Boolean> {
 		public RegistPostTask(Activity activity,
-				int errorMsg, int duringMsg, int failedMsg) {
-			super(activity,errorMsg, duringMsg, failedMsg);
+				int titleMsg, int loadingMsg, int failMsg) {
+			super(activity,titleMsg, loadingMsg, failMsg);
 		}
 		@Override
 		public Boolean doInBackground(Map<String,String>... params) {
 			// Stays false when either exception is caught, so the result handler shows the failure
 			// message set here.
 			boolean result = false;
-			Map<String,String> feedback = params[0];
+			Map<String,String> fields = params[0];
 			ServerImpl server = new ServerImpl();
 			try {
-				result = server.registPost(feedback);
+				result = server.registPost(fields);
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_json_data);

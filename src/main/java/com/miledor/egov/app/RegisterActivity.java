@@ -61,7 +61,7 @@ public class RegisterActivity extends Activity {
 				// Name, user name and password are required and the two passwords must match; ID
 				// card, mobile and mail are optional but must pass their format checks when filled
 				// in.
-				Register fb = new Register();
+				Register register = new Register();
 				if (TextUtils.isEmpty(edtName.getText().toString())){
 					Toaster.show(RegisterActivity.this, "请输入用户名称！");
 				}else if (TextUtils.isEmpty(edtUserName.getText().toString())){
@@ -77,17 +77,17 @@ public class RegisterActivity extends Activity {
 				} else if ((!TextUtils.isEmpty(edtMail.getText())) && (!Common.isValidEmail(edtMail.getText().toString()))){
 					Toaster.show(RegisterActivity.this, "邮箱格式不正确！");	
 				} else {
-					fb.setName(edtName.getText().toString());
-					fb.setUserName(edtUserName.getText().toString());
-					fb.setPassword(edtPassword.getText().toString());
-					fb.setRePassword(edtRePassword.getText().toString());
-					fb.setIdCard(edtIdCard.getText().toString());
-					fb.setMobile(edtMobile.getText().toString());
-					fb.setMail(edtMail.getText().toString());
+					register.setName(edtName.getText().toString());
+					register.setUserName(edtUserName.getText().toString());
+					register.setPassword(edtPassword.getText().toString());
+					register.setRePassword(edtRePassword.getText().toString());
+					register.setIdCard(edtIdCard.getText().toString());
+					register.setMobile(edtMobile.getText().toString());
+					register.setMail(edtMail.getText().toString());
 					// The first message argument is -1; the other two are string resources for the
 					// waiting and failure text.
 					RegisterTask task = new RegisterTask(RegisterActivity.this,-1,R.string.waiting_submit_register_info, R.string.failed_submit_register_info);
-				    task.execute(fb);
+				    task.execute(register);
 				}
 			}
 		});
@@ -119,8 +119,8 @@ public class RegisterActivity extends Activity {
 	 */
 	private class RegisterTask extends WaitingTask<Register, Boolean> {
 		public RegisterTask(Activity activity,
-				int errorMsg, int duringMsg, int failedMsg) {
-			super(activity,errorMsg, duringMsg, failedMsg);
+				int titleMsg, int loadingMsg, int failMsg) {
+			super(activity,titleMsg, loadingMsg, failMsg);
 		}
 
 		@Override
@@ -128,10 +128,10 @@ public class RegisterActivity extends Activity {
 			// Stays false when either exception is caught, so a failed parse or connection ends in
 			// the failure message.
 			boolean result = false;
-			Register feedback = params[0];
+			Register register = params[0];
 			ServerImpl server = new ServerImpl();
 			try {
-				result = server.createRegister(feedback);
+				result = server.createRegister(register);
 			} catch (JSONException e) {
 				Log.e(LOG_TAG, e.getMessage());
 				setErrorMessage(R.string.error_json_data);

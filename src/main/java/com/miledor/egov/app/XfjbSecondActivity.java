@@ -43,7 +43,7 @@ public class XfjbSecondActivity  extends BaseActivity {
     private String[] gradenum;
     private String[] gradearray;
     /**
-     * Stays empty until a problem type is picked; test() blocks submission while btype is empty,
+     * Stays empty until a problem type is picked; validate() blocks submission while btype is empty,
      * so an empty code is not sent.
      */
     private String quevalue = "";
@@ -59,7 +59,7 @@ public class XfjbSecondActivity  extends BaseActivity {
     private ImageView bn_login, bn_back;
     private ImageView submitbtn, resetbtn;
     /** 记录点击了哪个EditText */
-    private EditText datetimefiled;
+    private EditText choiceField;
 
     private Dialog dialog;
 
@@ -169,7 +169,7 @@ public class XfjbSecondActivity  extends BaseActivity {
         rspace.setText("中国共产党党员");
         rspace.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                datetimefiled = (EditText) v;
+                choiceField = (EditText) v;
                 showDialog(7);
             }
 
@@ -183,7 +183,7 @@ public class XfjbSecondActivity  extends BaseActivity {
         blevel.setText("县处级");
         blevel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                datetimefiled = (EditText) v;
+                choiceField = (EditText) v;
                 showDialog(8);
             }
 
@@ -191,9 +191,9 @@ public class XfjbSecondActivity  extends BaseActivity {
         btype = (EditText) findViewById(R.id.btype);
         btype.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                datetimefiled = (EditText) v;
+                choiceField = (EditText) v;
                 // Any rselect other than "0", "1" or "2" opens no dialog, so btype stays empty and
-                // the form cannot pass test().
+                // the form cannot pass validate().
                 if (rselect.equals("0")) {
                     showDialog(9);
                 } else if (rselect.equals("1")) {
@@ -210,9 +210,9 @@ public class XfjbSecondActivity  extends BaseActivity {
         resetbtn = (ImageView) findViewById(R.id.resetbtn);
         submitbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean valid = test();
+                boolean valid = validate();
                 if (!valid) {
-                    Toaster.show(XfjbSecondActivity.this, nullfield);
+                    Toaster.show(XfjbSecondActivity.this, errorMessage);
                 } else {
                     XfjbBean xb = new XfjbBean();
                     xb.setRselect(rselect);
@@ -274,9 +274,9 @@ public class XfjbSecondActivity  extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 if (BaseApplication.getInstance().getCurrentUser() == null) {
-                    intent.setClass(XfjbSecondActivity.this, com.miledor.egov.app.AuthActivity.class);
+                    intent.setClass(XfjbSecondActivity.this, AuthActivity.class);
                 } else {
-                    intent.setClass(XfjbSecondActivity.this, com.miledor.egov.app.PassportActivity.class);
+                    intent.setClass(XfjbSecondActivity.this, PassportActivity.class);
                 }
                 startActivity(intent);
             }
@@ -292,7 +292,7 @@ public class XfjbSecondActivity  extends BaseActivity {
         rpcardstar = (TextView) findViewById(R.id.rpcardstar);
         rphonestar = (TextView) findViewById(R.id.rphonestar);
         raddressstar = (TextView) findViewById(R.id.raddressstar);
-        // With shuming "1" the reporter fields are required, and the stars mark them; test()
+        // With shuming "1" the reporter fields are required, and the stars mark them; validate()
         // applies the same rule.
         if (shuming.equals("1")) {
             rnamestar.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class XfjbSecondActivity  extends BaseActivity {
     private DialogInterface.OnClickListener getPfSetListener() {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                datetimefiled.setText(pfarray[which]);
+                choiceField.setText(pfarray[which]);
                 pfvalue = pfnum[which];
                 dismissDialog(7);
             }
@@ -337,7 +337,7 @@ public class XfjbSecondActivity  extends BaseActivity {
     private DialogInterface.OnClickListener getGradeSetListener() {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                datetimefiled.setText(gradearray[which]);
+                choiceField.setText(gradearray[which]);
                 gradevalue = gradenum[which];
                 dismissDialog(8);
             }
@@ -353,15 +353,15 @@ public class XfjbSecondActivity  extends BaseActivity {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (rselect.equals("0")) {
-                    datetimefiled.setText(quetype1[which]);
+                    choiceField.setText(quetype1[which]);
                     quevalue = quenum1[which];
                     dismissDialog(9);
                 } else if (rselect.equals("1")) {
-                    datetimefiled.setText(quetype2[which]);
+                    choiceField.setText(quetype2[which]);
                     quevalue = quenum2[which];
                     dismissDialog(10);
                 } else if (rselect.equals("2")) {
-                    datetimefiled.setText(quetype3[which]);
+                    choiceField.setText(quetype3[which]);
                     quevalue = quenum3[which];
                     dismissDialog(11);
                 }
@@ -382,10 +382,10 @@ public class XfjbSecondActivity  extends BaseActivity {
             // Stays "-1" when the call throws, which doStuffWithResult treats as failure; the
             // error message set in the catch blocks is what showFailedMessage then reports.
             String result = "-1";
-            XfjbBean feedback = params[0];
+            XfjbBean report = params[0];
             ServerImpl server = new ServerImpl();
             try {
-                result = server.Xfjb(feedback);
+                result = server.Xfjb(report);
             } catch (JSONException e) {
                 Log.e(LOG_TAG, e.getMessage());
                 setErrorMessage(R.string.error_json_data);
@@ -418,50 +418,50 @@ public class XfjbSecondActivity  extends BaseActivity {
     }
 
     /** 提交表单验证 */
-    boolean test() {
+    boolean validate() {
         boolean result = false;
         if (shuming.equals("1")) {
-            if (testNull(rname)) {
-                nullfield = "姓名不能为空";
+            if (isEmpty(rname)) {
+                errorMessage = "姓名不能为空";
                 return result;
-            } else if (testNull(rpcard)) {
-                nullfield = "身份证号不能为空";
+            } else if (isEmpty(rpcard)) {
+                errorMessage = "身份证号不能为空";
                 return result;
-            } else if (testNull(rphone)) {
-                nullfield = "联系方式不能为空";
+            } else if (isEmpty(rphone)) {
+                errorMessage = "联系方式不能为空";
                 return result;
-            } else if (testNull(raddress)) {
-                nullfield = "现居住地址不能为空";
+            } else if (isEmpty(raddress)) {
+                errorMessage = "现居住地址不能为空";
                 return result;
             }
         }
 
-        if (testNull(bname)) {
-            nullfield = "被举报人不能为空";
-        } else if (testNull(bunit)) {
-            nullfield = "单位不能为空";
-        } else if (testNull(bpost)) {
-            nullfield = "职务不能为空";
-        } else if (testNull(barea)) {
-            nullfield = "所在地区不能为空";
-        } else if (testNull(blevel)) {
-            nullfield = "级别不能为空";
-        } else if (testNull(btype)) {
-            nullfield = "问题类别不能为空";
-        } else if (testNull(btitle)) {
-            nullfield = "标题不能为空";
-        } else if (testNull(bcontent)) {
-            nullfield = "主要问题不能为空";
+        if (isEmpty(bname)) {
+            errorMessage = "被举报人不能为空";
+        } else if (isEmpty(bunit)) {
+            errorMessage = "单位不能为空";
+        } else if (isEmpty(bpost)) {
+            errorMessage = "职务不能为空";
+        } else if (isEmpty(barea)) {
+            errorMessage = "所在地区不能为空";
+        } else if (isEmpty(blevel)) {
+            errorMessage = "级别不能为空";
+        } else if (isEmpty(btype)) {
+            errorMessage = "问题类别不能为空";
+        } else if (isEmpty(btitle)) {
+            errorMessage = "标题不能为空";
+        } else if (isEmpty(bcontent)) {
+            errorMessage = "主要问题不能为空";
         } else {
             result = true;
         }
         return result;
     }
-    private String nullfield = "";
+    private String errorMessage = "";
     /**
      * True for an empty field only; a field holding just spaces passes.
      */
-    boolean testNull(EditText et) {
+    boolean isEmpty(EditText et) {
         return TextUtils.isEmpty(et.getText().toString());
     }
 }
