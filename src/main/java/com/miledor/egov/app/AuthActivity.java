@@ -192,10 +192,10 @@ public class AuthActivity extends Activity {
 
     /**
      * Each call creates a new LoginModel kept in the field. Its callbacks post to the handler, so
-     * the UI work runs on the handler's thread. isCache carries the remember checkbox.
+     * the UI work runs on the handler's thread. remember carries the remember checkbox's state.
      */
-    public void login(Activity context, String username, String password, boolean isCache) {
-        loginModel = new LoginModel(context, username, password, isCache, new LoginModel.LoginListener() {
+    public void login(Activity context, String username, String password, boolean remember) {
+        loginModel = new LoginModel(context, username, password, remember, new LoginModel.LoginListener() {
 
             @Override
             public void onSuccess() {
@@ -218,7 +218,7 @@ public class AuthActivity extends Activity {
     public AuthActivity setLoginListener(LoginContainerListener listener) {
         loginListener = listener;
 
-        return AuthActivity.this;
+        return this;
     }
 
 }

@@ -234,7 +234,7 @@ public class AuthBindActivity extends Activity {
 
     public AuthBindActivity setBindListener(BindContainerListener listener) {
         bindListener = listener;
-        return AuthBindActivity.this;
+        return this;
     }
 
     /**

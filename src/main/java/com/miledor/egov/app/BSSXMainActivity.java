@@ -36,12 +36,12 @@ public class BSSXMainActivity extends ModelMainActivity {
     protected void initTab() {
 
         super.initTab();
-        th.addTab(th.newTabSpec("TAB_BROWSE").setIndicator("TAB_BROWSE").setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", "95")));
-        th.addTab(th.newTabSpec("TAB_BROWSE1").setIndicator("TAB_BROWSE1").setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", "84")));
+        th.addTab(th.newTabSpec(TAB_BROWSE).setIndicator(TAB_BROWSE).setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", "95")));
+        th.addTab(th.newTabSpec(TAB_BROWSE1).setIndicator(TAB_BROWSE1).setContent(new Intent(this, BssxNewsActivity.class).putExtra("cid", "84")));
 
-        th.setCurrentTabByTag("TAB_BROWSE");
+        th.setCurrentTabByTag(TAB_BROWSE);
 
-        currentTag = "TAB_BROWSE";
+        currentTag = TAB_BROWSE;
     }
 
     /**
@@ -55,9 +55,9 @@ public class BSSXMainActivity extends ModelMainActivity {
 
             @Override
             public void onClick(View v) {
-                th.setCurrentTabByTag("TAB_BROWSE");
+                th.setCurrentTabByTag(TAB_BROWSE);
 
-                currentTag = "TAB_BROWSE";
+                currentTag = TAB_BROWSE;
                 tv_picnews_title.setText("住建委");
             }
         });
@@ -66,9 +66,9 @@ public class BSSXMainActivity extends ModelMainActivity {
 
             @Override
             public void onClick(View v) {
-                th.setCurrentTabByTag("TAB_BROWSE1");
+                th.setCurrentTabByTag(TAB_BROWSE1);
 
-                currentTag = "TAB_BROWSE1";
+                currentTag = TAB_BROWSE1;
                 tv_picnews_title.setText("社区");
             }
         });

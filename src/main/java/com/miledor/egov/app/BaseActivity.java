@@ -3,6 +3,7 @@ package com.miledor.egov.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -82,34 +83,34 @@ public class BaseActivity extends Activity {
 		}
 	};
 
-	public View getSlideMenuLinerLayout(String parentId) {
+	public View getSlideMenuLinearLayout(String parentId) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);// 获取屏幕相关参数
 		int layoutWidth = dm.widthPixels;// 获取屏幕宽度
 		List<MenuColumnBean> menuList = getMenuColumn(parentId);
-		LinearLayout menuLinerLayout = new LinearLayout(this);
-		menuLinerLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams menuLinerLayoutParames = new LinearLayout.LayoutParams(
+		LinearLayout menuLinearLayout = new LinearLayout(this);
+		menuLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams menuLinearLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-		menuLinerLayoutParames.gravity = Gravity.CENTER_HORIZONTAL;
+		menuLinearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		for (int i = 0; i < menuList.size(); i++) {
 			TextView tvMenu = new TextView(this);
 			tvMenu.setTag(menuList.get(i).getColumnName()); // tag is column Name
 			tvMenu.setLayoutParams(new LayoutParams(layoutWidth / 4, 30));
 			tvMenu.setPadding(30, 14, 30, 10);
 			tvMenu.setText(menuList.get(i).getColumnName());
-			tvMenu.setTextColor(Integer.valueOf(0xFFFFFFFF));
+			tvMenu.setTextColor(Color.WHITE);
 			tvMenu.setGravity(Gravity.CENTER_HORIZONTAL);
 			tvMenu.setOnClickListener(SlideMenuOnClickListener);
 			MenuCount++;
 			if (MenuCount == 1) {
 				tvMenu.setBackgroundResource(R.drawable.menu_bg);
 			}
-			menuLinerLayout.addView(tvMenu, menuLinerLayoutParames);
+			menuLinearLayout.addView(tvMenu, menuLinearLayoutParams);
 			mMenuColumnList.add(tvMenu);
 		}
-		return menuLinerLayout;
+		return menuLinearLayout;
 	}
 
 	private void slideMenuOnChange(String menuTag) {
@@ -169,14 +170,14 @@ public class BaseActivity extends Activity {
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
 				.penaltyLog().build());
-		Map<String, String> mMap = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		String memberLoginName = String.valueOf(BaseApplication
 				.getInstance().getCurrentUser().getLoginName());
-		mMap.put("type", appType);
-		mMap.put("loginname", memberLoginName);
+		params.put("type", appType);
+		params.put("loginname", memberLoginName);
 		String response = Util
 				.GetJson(Global.SERVER + "UserHandler.ashx?" + "type="
-						+ Uri.encode(appType) + "&loginname=" + Uri.encode(memberLoginName), mMap);
+						+ Uri.encode(appType) + "&loginname=" + Uri.encode(memberLoginName), params);
 		if ("1".equals(response)) {
 			return true;
 		} else if ("2".equals(response)) {

@@ -79,7 +79,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 	private Button btnDel;
 	private Button btnToadd;
 	private LinearLayout llUploadData; 	//上报数据父控件
-	private int flag = 0;
+	private int uploadReadOnly = 0;
 	private List<TableRow> mRemoveRows = new ArrayList<TableRow>();
 	private Button mMedItemSubmit;
 	
@@ -167,12 +167,12 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 	@Override
 	protected boolean CheckPermission(String appType) {	
 		//请求参数 
-		Map<String, String> mMap = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		String memberLoginName = String.valueOf(BaseApplication.getInstance().getCurrentUser().getLoginName()); 
-		mMap.put("type", appType);
-		mMap.put("loginname", memberLoginName);
+		params.put("type", appType);
+		params.put("loginname", memberLoginName);
 		
-		String response = Util.GetJson(Global.SERVER + "UserHandler.ashx?type=" + Uri.encode(appType) + "&loginname=" + Uri.encode(memberLoginName), mMap); 
+		String response = Util.GetJson(Global.SERVER + "UserHandler.ashx?type=" + Uri.encode(appType) + "&loginname=" + Uri.encode(memberLoginName), params); 
 
 		return "1".equals(response);
 	}
@@ -273,7 +273,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 				mPage = 1;
 				if(tempId==3000001)
 				{
-					flag = 0;
+					uploadReadOnly = 0;
 					mAdapter.getList().clear();
 					getListData().clear();
 					mRequestParam = new MedicineRequestParam("1",BaseApplication.getInstance().getCurrentUser().getLoginName(), 1);
@@ -297,7 +297,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 					// 上报数据页面，已上报列表进入时只读
 					mLayoutContent.setVisibility(View.GONE); 
 					llUploadData.setVisibility(View.VISIBLE);
-					if(flag==1){
+					if(uploadReadOnly==1){
 						btnToadd.setVisibility(View.GONE);
 						btnDel.setVisibility(View.GONE);
 						mMedItemSubmit.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 				}
 				else if (tempId==3000002)
 				{
-					flag = 1;
+					uploadReadOnly = 1;
 					mAdapter.getList().clear();
 					getListData().clear();
 					mRequestParam = new MedicineRequestParam("list",BaseApplication.getInstance().getCurrentUser().getLoginName(), "82", 1);
@@ -335,7 +335,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 			public void onClick(View v) {
 				// 确定删除信息 
 				Dialog.ShowDialog(MedicineActivity.this, 0, "提示",
-						"确定要删除选中的企业吗?", 2,
+						"确定要删除选中的企业吗?", Dialog.ButtonType.OkCancel,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -417,7 +417,7 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 	 */
 	public void submitMedInfo(Activity context, String reptInfo)
 	{
-		MedicineModel mMedicineModel = new MedicineModel(context, BaseApplication.getInstance().getCurrentUser().getLoginName(), 
+		MedicineModel medicineModel = new MedicineModel(context, BaseApplication.getInstance().getCurrentUser().getLoginName(), 
 				mMedBean.getDocumentID(), reptInfo,
 				new MedicineModel.MedicineListener() {
 
@@ -433,17 +433,17 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 
 				});
 
-		mMedicineModel.send();
+		medicineModel.send();
 	}
 	
 	/**
 	 * 添加TABLES中的TABLEROW
-	 * @param pMedicineItemBean	添加项
+	 * @param rowItems	添加项
 	 */
-	public void addTableRowView(final List<MedicineItemBean> pMedicineItemBean)
+	public void addTableRowView(final List<MedicineItemBean> rowItems)
 	{
-    	mMedColumn = pMedicineItemBean;
-    	mMedListColumn.add(pMedicineItemBean);
+    	mMedColumn = rowItems;
+    	mMedListColumn.add(rowItems);
 		TableRow row = new TableRow(this);
 		TableRow.LayoutParams lp = new TableRow.LayoutParams(
 				TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
@@ -456,14 +456,14 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 		row.addView(chk,lp);
 		
 		for (MedicineItemBean ib : mMedColumn) {
-			TextView tv_next = new TextView(this);
-			tv_next.setPadding(5, 5, 5, 5);
-			tv_next.setWidth((mMedItemContent.getWidth()-chk.getWidth())/2);
-			tv_next.setText(ib.getColumnName()+":"+ib.getColumnValue());
-			tv_next.setGravity(Gravity.LEFT);
-			tv_next.setBackgroundColor(Color.LTGRAY);
-			tv_next.setTextColor(Color.BLACK);
-			row.addView(tv_next, lp);
+			TextView cell = new TextView(this);
+			cell.setPadding(5, 5, 5, 5);
+			cell.setWidth((mMedItemContent.getWidth()-chk.getWidth())/2);
+			cell.setText(ib.getColumnName()+":"+ib.getColumnValue());
+			cell.setGravity(Gravity.LEFT);
+			cell.setBackgroundColor(Color.LTGRAY);
+			cell.setTextColor(Color.BLACK);
+			row.addView(cell, lp);
 		}
 		row.setHorizontalScrollBarEnabled(true);
 		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -472,10 +472,10 @@ public class MedicineActivity extends BaseListActivity<MedicineBean> {
 					boolean isChecked) {
 				if (isChecked) {
 					mRemoveRows.add((TableRow) buttonView.getParent());
-					removeMedListColumn.add(pMedicineItemBean);
+					removeMedListColumn.add(rowItems);
 				} else {
 					mRemoveRows.remove((TableRow) buttonView.getParent());
-					removeMedListColumn.remove(pMedicineItemBean);
+					removeMedListColumn.remove(rowItems);
 				}
 			}
 		});

@@ -82,8 +82,7 @@ public class NewsContentActivity extends Activity {
 			loginBtn.setImageResource(BaseApplication.userstate);
 		}
 		this.wvContent = (WebView) findViewById(R.id.wv_item_content);
-		// The argument passed to the image loader stays exactly as written.
-		this.asyncImageLoader = new AsyncImageLoader(Integer.valueOf(1));
+		this.asyncImageLoader = new AsyncImageLoader(1);
 	}
 
 	private void initData() {

@@ -55,7 +55,7 @@ public class OrgStructListActivity extends Activity {
 	 * Static, so the last tapped node's id stays set across instances and is sent as "cid" even
 	 * when nothing was tapped in this one; empty until the first tap.
 	 */
-	public static String temorgid="";
+	public static String selectedOrgId="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -102,10 +102,10 @@ public class OrgStructListActivity extends Activity {
 		orgclickbtn = (Button)findViewById(R.id.orgclickbtn);
 		orgclickbtn.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(OrgStructListActivity.this, BssxNewsActivity.class);
-				intent.putExtra("cid", OrgStructListActivity.temorgid);
+				intent.putExtra("cid", OrgStructListActivity.selectedOrgId);
 				OrgStructListActivity.this.startActivity(intent);
 				OrgStructListActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
@@ -176,9 +176,9 @@ public class OrgStructListActivity extends Activity {
 		try {
 			Map<String,String>  param = new HashMap<String, String>();
 			param.put("t", "1");
-			String feedbackResult = Util.GetJson(Global.SERVER + "WorkHandler.ashx?t=1", param);
-			JSONArray jsonArr = new JSONObject(feedbackResult).getJSONArray("data");
-			System.err.println("feedbackResult:" + feedbackResult);
+			String response = Util.GetJson(Global.SERVER + "WorkHandler.ashx?t=1", param);
+			JSONArray jsonArr = new JSONObject(response).getJSONArray("data");
+			System.err.println("response:" + response);
 			if (jsonArr != null) {
 				for (int i = 0; i < jsonArr.length(); i++) {
 					JSONObject j = jsonArr.getJSONObject(i);
@@ -258,9 +258,9 @@ public class OrgStructListActivity extends Activity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int position, long arg3) {
+					int position, long id) {
 				// The position indexes parentOrg, the visible list, and not allOrg.
-				temorgid = parentOrg.get(position).getId();
+				selectedOrgId = parentOrg.get(position).getId();
 				
 				OrgStructListActivity.this.tv_picnews_title.setText(OrgStructListActivity.this.parentOrg.get(position).getOrgname());
 				//改变点击事件背景
@@ -311,7 +311,7 @@ public class OrgStructListActivity extends Activity {
 	private class TreeViewAdapter extends ArrayAdapter {
 
 		private LayoutInflater mInflater;
-		private List<OrgStructModel> mfilelist;
+		private List<OrgStructModel> mOrgList;
 		private Bitmap mIconCollapse;
 		private Bitmap mIconExpand;
 		private int selectedPosition = -1;
@@ -320,7 +320,7 @@ public class OrgStructListActivity extends Activity {
 				List objects) {
 			super(context, textViewResourceId, objects);
 			mInflater = LayoutInflater.from(context);
-			mfilelist = objects;
+			mOrgList = objects;
 			mIconCollapse = BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.outline_list_collapse);
 			mIconExpand = BitmapFactory.decodeResource(context.getResources(),
@@ -332,7 +332,7 @@ public class OrgStructListActivity extends Activity {
 		}
 		@Override
 		public int getCount() {
-			return mfilelist.size();
+			return mOrgList.size();
 		}
 
 		@Override
@@ -363,21 +363,21 @@ public class OrgStructListActivity extends Activity {
 				view.setTag(holder);
 
 				// 根据层级缩进，根据isExpanded()的返回值决定显示图标
-				int level = mfilelist.get(position).getLevel();
+				int level = mOrgList.get(position).getLevel();
 				// The indent grows 18 px per level; level 2 gives a left padding of 54.
 				holder.icon.setPadding((level + 1) * 18,
 						holder.icon.getPaddingTop(), 0,
 						holder.icon.getPaddingBottom());
-				holder.text.setText(mfilelist.get(position).getOrgname());
+				holder.text.setText(mOrgList.get(position).getOrgname());
 				
-				if (!mfilelist.get(position).isExpanded()) {
+				if (!mOrgList.get(position).isExpanded()) {
 					holder.icon.setImageBitmap(mIconCollapse);
-				} else if (mfilelist.get(position).isExpanded()) {
+				} else if (mOrgList.get(position).isExpanded()) {
 					holder.icon.setImageBitmap(mIconExpand);
 				}
 
 				// Rows at level 6 hide the expand icon while still taking up its space.
-				if (mfilelist.get(position).getLevel() == 6) {
+				if (mOrgList.get(position).getLevel() == 6) {
 					holder.icon.setVisibility(View.INVISIBLE);
 				}
 			}

@@ -60,13 +60,13 @@ public class PassportActivity extends Activity {
     private void setListener(){
     	this.btnLogout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (BaseApplication.getInstance().getCurrentUser() != null) {
 					// A dialog appears only while someone is logged in; otherwise the tap does
 					// nothing.
 					Dialog.ShowDialog(PassportActivity.this, 0,
 							"提示",
-							"确定要退出登陆吗?", 2,
+							"确定要退出登陆吗?", Dialog.ButtonType.OkCancel,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -87,7 +87,7 @@ public class PassportActivity extends Activity {
 			public void onClick(View v) {
 				Dialog.ShowDialog(PassportActivity.this, 0,
 						"提示",
-						"确定要绑定文化账号吗?", 2,
+						"确定要绑定文化账号吗?", Dialog.ButtonType.OkCancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -99,7 +99,7 @@ public class PassportActivity extends Activity {
 									intent.setClass(PassportActivity.this,
 											AuthBindActivity.class);
 									intent.putExtra("bindType", "1");
-									Log.e("bindType", String.valueOf("1"));
+									Log.e("bindType", "1");
 									// The request code doubles as the service number that
 									// onActivityResult switches on: 1 culture, 2 medicine, 3
 									// petition, 4 social.
@@ -115,7 +115,7 @@ public class PassportActivity extends Activity {
 			public void onClick(View v) {
 				Dialog.ShowDialog(PassportActivity.this, 0,
 						"提示",
-						"确定要绑定药监账号吗?", 2,
+						"确定要绑定药监账号吗?", Dialog.ButtonType.OkCancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -125,7 +125,7 @@ public class PassportActivity extends Activity {
 									intent.setClass(PassportActivity.this,
 											AuthBindActivity.class);
 									intent.putExtra("bindType", "2");
-									Log.e("bindType", String.valueOf("2"));
+									Log.e("bindType", "2");
 
 									PassportActivity.this.startActivityForResult(intent, 2);									
 								}
@@ -139,7 +139,7 @@ public class PassportActivity extends Activity {
 			public void onClick(View v) {
 				Dialog.ShowDialog(PassportActivity.this, 0,
 						"提示",
-						"确定要绑定信访账号吗?", 2,
+						"确定要绑定信访账号吗?", Dialog.ButtonType.OkCancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -149,7 +149,7 @@ public class PassportActivity extends Activity {
 									intent.setClass(PassportActivity.this,
 											AuthBindActivity.class);
 									intent.putExtra("bindType", "3");
-									Log.e("bindType", String.valueOf("3"));
+									Log.e("bindType", "3");
 
 									PassportActivity.this.startActivityForResult(intent, 3);
 								}
@@ -163,7 +163,7 @@ public class PassportActivity extends Activity {
 			public void onClick(View v) {
 				Dialog.ShowDialog(PassportActivity.this, 0,
 						"提示",
-						"确定要绑定社保账号吗?", 2,
+						"确定要绑定社保账号吗?", Dialog.ButtonType.OkCancel,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -173,7 +173,7 @@ public class PassportActivity extends Activity {
 									intent.setClass(PassportActivity.this,
 											AuthBindActivity.class);
 									intent.putExtra("bindType", "4");
-									Log.e("bindType", String.valueOf("4"));
+									Log.e("bindType", "4");
 									PassportActivity.this.startActivityForResult(intent, 4);
 								} 
 							}
@@ -255,7 +255,7 @@ public class PassportActivity extends Activity {
     private void bindUserApp(final int bindType,String bindTipMsg){
 		Dialog.ShowDialog(this, 0,
 				"提示",
-				bindTipMsg, 2,
+				bindTipMsg, Dialog.ButtonType.OkCancel,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog,
@@ -303,7 +303,7 @@ public class PassportActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log.e("xxxxxxx", String.valueOf(resultCode));
+		Log.e("resultCode", String.valueOf(resultCode));
 			// Any result except cancel counts as a successful bind. The service is marked bound
 			// locally without asking the server again.
 			if(resultCode != RESULT_CANCELED) {																			

@@ -111,7 +111,7 @@ public class SearchActivity extends Activity {
 
 	// 0: 开始加载  1: 加载完成
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:

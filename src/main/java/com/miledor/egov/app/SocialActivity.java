@@ -14,7 +14,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -117,7 +116,7 @@ public class SocialActivity extends
 		mLayoutContent.addView(mListView);
 		mAdapter = new NewsAdapter(this);
 		mAdapter.appendToList(getListData());
-		mListView.setAdapter((ListAdapter) mAdapter);
+		mListView.setAdapter(mAdapter);
 	}
 
 	@Override

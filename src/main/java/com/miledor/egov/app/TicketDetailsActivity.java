@@ -39,7 +39,7 @@ public class TicketDetailsActivity extends BaseActivity {
 	private TextView tvFare;
 	private TextView tvFilmIntro;
 	private TextView tvEventInfo;
-	private ImageView tvToOrder;
+	private ImageView ivToOrder;
 	private AsyncImageLoader asyncImageLoader;
 
 	private TicketModel mTicketModel;
@@ -81,7 +81,7 @@ public class TicketDetailsActivity extends BaseActivity {
 		tvStarring = (TextView) findViewById(R.id.tv_starring);
 		tvFilmIntro = (TextView) findViewById(R.id.tv_filmIntro);
 		tvEventInfo = (TextView) findViewById(R.id.tv_eventInfo);
-		tvToOrder = (ImageView) findViewById(R.id.iv_ticket_toorder);
+		ivToOrder = (ImageView) findViewById(R.id.iv_ticket_toorder);
 		tvAddress = (TextView) findViewById(R.id.tv_address);
 		tvFare = (TextView) findViewById(R.id.tv_phone);
 
@@ -161,9 +161,9 @@ public class TicketDetailsActivity extends BaseActivity {
 		tvFare.setText(tvFare.getText() + mTicketBean.getFare());
 		// The intro arrives Base64-encoded. Decoding a null or malformed value throws, and the
 		// bytes are turned into text with the platform default charset.
-		byte[] base64 = Base64.decode(mTicketBean.getFilmIntro(),
-				android.util.Base64.DEFAULT);
-		tvFilmIntro.setText(tvFilmIntro.getText() + new String(base64));
+		byte[] introBytes = Base64.decode(mTicketBean.getFilmIntro(),
+				Base64.DEFAULT);
+		tvFilmIntro.setText(tvFilmIntro.getText() + new String(introBytes));
 		mFilmID = mTicketBean.getFilmCode();
 		String imageUrl = mTicketBean.getPictureAdd();
 		if (!TextUtils.isEmpty(imageUrl)) {
@@ -191,28 +191,28 @@ public class TicketDetailsActivity extends BaseActivity {
 		// including empty or null, counts as open for booking.
 		if (!TextUtils.isEmpty(mTicketBean.getStatus())
 				&& mTicketBean.getStatus().equals("1")) {
-			tvToOrder.setImageResource(R.drawable.ticket_order_end);
+			ivToOrder.setImageResource(R.drawable.ticket_order_end);
 			tvEventInfo.setText("活动状态:" + "已结束");
-			tvToOrder.setOnClickListener(null);
+			ivToOrder.setOnClickListener(null);
 		} else if (!TextUtils.isEmpty(mTicketBean.getStatus())
 				&& mTicketBean.getStatus().equals("2")) {
-			tvToOrder.setImageResource(R.drawable.ticket_order_wait);
+			ivToOrder.setImageResource(R.drawable.ticket_order_wait);
 			tvEventInfo.setText("活动状态:" + "等待抽签");
-			tvToOrder.setOnClickListener(null);
+			ivToOrder.setOnClickListener(null);
 		} else if (!TextUtils.isEmpty(mTicketBean.getStatus())
 				&& mTicketBean.getStatus().equals("3")) {
-			tvToOrder.setImageResource(R.drawable.ticket_order_yes);
+			ivToOrder.setImageResource(R.drawable.ticket_order_yes);
 			tvEventInfo.setText("活动状态:" + "已中奖");
-			tvToOrder.setOnClickListener(null);
+			ivToOrder.setOnClickListener(null);
 		} else if (!TextUtils.isEmpty(mTicketBean.getStatus())
 				&& mTicketBean.getStatus().equals("4")) {
-			tvToOrder.setImageResource(R.drawable.ticket_order_no);
+			ivToOrder.setImageResource(R.drawable.ticket_order_no);
 			tvEventInfo.setText("活动状态:" + "未中奖");
-			tvToOrder.setOnClickListener(null);
+			ivToOrder.setOnClickListener(null);
 		} else {
-			tvToOrder.setImageResource(R.drawable.ticket_order_img);
+			ivToOrder.setImageResource(R.drawable.ticket_order_img);
 			tvEventInfo.setText("活动状态:" + "可预订");
-			tvToOrder.setOnClickListener(new View.OnClickListener() {
+			ivToOrder.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -250,13 +250,13 @@ public class TicketDetailsActivity extends BaseActivity {
 	}
 
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message message) {
+		public void handleMessage(Message message) {
 			if (message.what == 1) {
 				// After a successful submission the button switches to the awaiting-draw state and
 				// its listener is removed, blocking a second submission.
-				tvToOrder.setImageResource(R.drawable.ticket_order_wait);
+				ivToOrder.setImageResource(R.drawable.ticket_order_wait);
 				tvEventInfo.setText("活动状态:" + "等待抽签");
-				tvToOrder.setOnClickListener(null);
+				ivToOrder.setOnClickListener(null);
 				Toaster.show(
 						TicketDetailsActivity.this,
 						TicketDetailsActivity.this
