@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -80,7 +79,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 	public GalleryAdvanceTask timeTask = null;
 
 	String categoryName = "";
-	public void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagenews);
 		categoryName = this.getIntent().getStringExtra("CATEGORY_NAME");
@@ -122,7 +121,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 		mAdapter = new ImageNewsAdapter(this, mListView, categoryName);
 
 		mAdapter.appendToList(getListData());
-		mListView.setAdapter((ListAdapter) mAdapter);
+		mListView.setAdapter(mAdapter);
 	}
 
 	protected void bindPicListData() {
@@ -240,10 +239,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 							rbItem.setPadding(10, 10, 10, 10);
 							// 标签格式：id|pid|type|uri
 							rbItem
-									.setTag(new StringBuilder(tempCid).append("|")
-											.append(tempPid).append("|").append(
-													tempType).append("|").append(
-													tempUri).toString());
+									.setTag(tempCid + "|" + tempPid + "|" + tempType + "|" + tempUri);
 							rbItem.setGravity(Gravity.CENTER_VERTICAL);
 							mMenuGroup.addView(rbItem);
 						}
@@ -261,8 +257,8 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 		mMenuGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						RadioButton tmepRadio = (RadioButton) findViewById(checkedId);
-						String[] strArr = ((String) tmepRadio.getTag())
+						RadioButton tempRadio = (RadioButton) findViewById(checkedId);
+						String[] strArr = ((String) tempRadio.getTag())
 								.split("[|]");
 						if (strArr.length > 1) {
 							Intent intent = new Intent();
@@ -297,7 +293,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 	}
 
 	/**
-	 * 处理GalleryWiew的数据绑定以及Dot
+	 * 处理Gallery的数据绑定以及Dot
 	 */
 	private void initGallery() {
 		images_ga = (AdImageGallery) findViewById(R.id.image_wall_gallery);

@@ -69,10 +69,10 @@ public class MapsActivity extends Activity {
 		
 		mMapView = (MapView) findViewById(R.id.mapsView);
 		  
-        final Button lastbtn = new Button(this);  
-        lastbtn.setText("上一页");  
-        lastbtn.setBackgroundColor(Color.TRANSPARENT);
-        lastbtn.setOnClickListener(new View.OnClickListener() {  
+        final Button prevBtn = new Button(this);  
+        prevBtn.setText("上一页");  
+        prevBtn.setBackgroundColor(Color.TRANSPARENT);
+        prevBtn.setOnClickListener(new View.OnClickListener() {  
             
             @Override  
             public void onClick(View v) {  
@@ -107,7 +107,7 @@ public class MapsActivity extends Activity {
           
         LinearLayout ll = new LinearLayout(this);  
         ll.setOrientation(LinearLayout.HORIZONTAL);  
-        ll.addView(lastbtn);  
+        ll.addView(prevBtn);  
         ll.addView(nextbtn);  
           
         // The paging buttons are added as a child of the map view so they appear on top of the
@@ -129,8 +129,7 @@ public class MapsActivity extends Activity {
 				// Tapping a map label shows its text and animates the map so the tapped point
 				// becomes the center.
 				if (mapPoiInfo != null) {
-					String title = "";
-					title = mapPoiInfo.strText;
+					String title = mapPoiInfo.strText;
 					Toast.makeText(MapsActivity.this, title, Toast.LENGTH_SHORT)
 						.show();
 					mMapController.animateTo(mapPoiInfo.geoPt);
@@ -377,20 +376,20 @@ public class MapsActivity extends Activity {
             	// the page count of this keyword instead of the previous one.
             	curpage = 0;
             	allpages = 0;
-            	RadioButton tmepRadio = (RadioButton)findViewById(checkedId);  
-            	String tempString = (String)tmepRadio.getTag();
+            	RadioButton tempRadio = (RadioButton)findViewById(checkedId);  
+            	String tag = (String)tempRadio.getTag();
             	// An unknown tag falls back to the pharmacy keyword; every search is limited to
             	// Dongcheng district in Beijing.
             	String keyWord = "药店";
-            	if(tempString.equals("DCYD")) {
+            	if(tag.equals("DCYD")) {
             		keyWord = "药店";
-            	} else if(tempString.equals("DCJD")) {
+            	} else if(tag.equals("DCJD")) {
             		keyWord = "景点";
-            	} else if(tempString.equals("DCYY")) {
+            	} else if(tag.equals("DCYY")) {
             		keyWord = "医院";
-            	} else if(tempString.equals("DCFM")) {
+            	} else if(tag.equals("DCFM")) {
             		keyWord = "影院";
-            	} else if(tempString.equals("DCJC")) {
+            	} else if(tag.equals("DCJC")) {
             		keyWord = "剧场";
             	}
             	mSearch.poiSearchInCity("北京市", "东城区" + keyWord);

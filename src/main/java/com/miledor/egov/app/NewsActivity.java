@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -66,7 +65,7 @@ public class NewsActivity extends BaseListActivity<NewsBean> {
 		this.mAdapter = new NewsAdapter(this);
 		// The list is still empty at this point; the rows arrive later through the handler.
 		this.mAdapter.appendToList(getListData());
-		this.mListView.setAdapter((ListAdapter) this.mAdapter);
+		this.mListView.setAdapter(this.mAdapter);
 	}
 	private void findViewById() {
 		mMenuGroup = (RadioGroup) findViewById(R.id.group_new_menu);
@@ -125,9 +124,9 @@ public class NewsActivity extends BaseListActivity<NewsBean> {
 		XmlResourceParser xrp = this.getResources().getXml(R.xml.menuitems);
 		try {
 			while (true) {
-                if (xrp.getEventType() == xrp.END_DOCUMENT) {
+                if (xrp.getEventType() == XmlResourceParser.END_DOCUMENT) {
 					break;
-				} else if (xrp.getEventType() == xrp.START_TAG
+				} else if (xrp.getEventType() == XmlResourceParser.START_TAG
 						&& xrp.getName().equals("item")) {
 					String tempCid = xrp.getAttributeValue(null, "id");
 					String tempPid = xrp.getAttributeValue(null, "pid");
@@ -172,11 +171,11 @@ public class NewsActivity extends BaseListActivity<NewsBean> {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						RadioButton tmepRadio = (RadioButton) NewsActivity.this
+						RadioButton tempRadio = (RadioButton) NewsActivity.this
 								.findViewById(checkedId);
 						// The '|' is wrapped in a character class because a bare '|' is
 						// alternation in a regex.
-						String[] strArr = ((String) tmepRadio.getTag())
+						String[] strArr = ((String) tempRadio.getTag())
 								.split("[|]");
 						if (strArr.length > 1) {
 							Intent intent = new Intent();

@@ -270,13 +270,13 @@ public class TempBirthActivity extends BaseActivity {
 			while (xrp.getEventType() != XmlResourceParser.END_DOCUMENT) {
 				if (xrp.getEventType() == XmlResourceParser.START_TAG) {// 判断是否是标签开始
 					if (xrp.getName().equals("item")) {
-						String tempCid = (String) xrp.getAttributeValue(null,
+						String tempCid = xrp.getAttributeValue(null,
 								"id");
-						String tempPid = (String) xrp.getAttributeValue(null,
+						String tempPid = xrp.getAttributeValue(null,
 								"pid");
-						String tempType = (String) xrp.getAttributeValue(null,
+						String tempType = xrp.getAttributeValue(null,
 								"type");
-						String tempUri = (String) xrp.getAttributeValue(null,
+						String tempUri = xrp.getAttributeValue(null,
 								"uri");
 						// nextText moves the parser to the item's end tag. The next() below then
 						// steps past it, so no event is skipped.
@@ -296,8 +296,7 @@ public class TempBirthActivity extends BaseActivity {
 							bd.setGravity(Gravity.BOTTOM);
 							rbItem.setButtonDrawable(R.drawable.menu_radioleft);
 							rbItem.setBackgroundResource(R.drawable.menu_radio);
-							rbItem.setPadding((int) (10),
-									(int) (10), (int) (10), (int) (10));
+							rbItem.setPadding(10, 10, 10, 10);
 							// The tag packs id|pid|type|uri. The checked-change handler splits it
 							// on "|" and reads index 2 for the type and index 3 for the uri. An
 							// item with no uri still yields the text "null" here.
@@ -322,8 +321,8 @@ public class TempBirthActivity extends BaseActivity {
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						RadioButton tmepRadio = (RadioButton) findViewById(checkedId);
-						String[] strArr = ((String) tmepRadio.getTag())
+						RadioButton tempRadio = (RadioButton) findViewById(checkedId);
+						String[] strArr = ((String) tempRadio.getTag())
 								.split("[|]");
 						// Each tag built above splits into four parts, so this test always passes
 						// for menu buttons.

@@ -227,10 +227,9 @@ public class TempLifeActivity extends BaseActivity {
 				R.xml.menuitems);
 		try {
 			String tempCid, tempPid, tempType, tempName, tempUri;
-			// 1 and 2 are the XmlPullParser END_DOCUMENT and START_TAG event codes. The loop walks
-			// every event until the end of the file.
-			while (xrp.getEventType() != 1) {
-				if (xrp.getEventType() == 2) {
+			// The loop walks every event until the end of the file.
+			while (xrp.getEventType() != XmlResourceParser.END_DOCUMENT) {
+				if (xrp.getEventType() == XmlResourceParser.START_TAG) {
 					if (xrp.getName().equals("item")) {
 						// Every "item" must carry "id" and "pid" attributes, because both values
 						// are compared with equals() below.
@@ -280,10 +279,10 @@ public class TempLifeActivity extends BaseActivity {
 		mMenuGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						RadioButton tmepRadio = (RadioButton) findViewById(checkedId);
+						RadioButton tempRadio = (RadioButton) findViewById(checkedId);
 						// "|" is a regex alternation, so it has to be wrapped in a character class
 						// to split on the literal bar.
-						String[] strArr = ((String) tmepRadio.getTag())
+						String[] strArr = ((String) tempRadio.getTag())
 								.split("[|]");
 						if (strArr.length > 1) {
 							Intent intent = new Intent();

@@ -47,7 +47,7 @@ public class TempMaritalActivity extends Activity {
     
     private RadioGroup mMenuGroup; 
     private RelativeLayout mLayoutNewsShowEmt;
-    private ListView mPicnewList;
+    private ListView mListJGCX;
     private LayoutInflater mInflater;
     
     private TextView tvCategoryTitle;
@@ -74,7 +74,7 @@ public class TempMaritalActivity extends Activity {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0:
-				mPicnewList.setVisibility(View.GONE);
+				mListJGCX.setVisibility(View.GONE);
 				// A refresh skips the modal dialog and keeps the scroll position, shown below by
 				// the setSelection(0) guard.
 				if(!mRefresh)
@@ -84,14 +84,14 @@ public class TempMaritalActivity extends Activity {
 				if(mDialog.isShowing())
 					mDialog.dismiss();
 				mBar.setVisibility(View.GONE);
-				mPicnewList.requestLayout();
+				mListJGCX.requestLayout();
 				// The adapter is given the shared list itself, so onItemClick can index the same
 				// list by position.
 				mNewsAdapter.setDataList((ArrayList<NewsBean>) EgovData.newsLifeData);
 				mNewsAdapter.notifyDataSetChanged();
-				mPicnewList.setVisibility(View.VISIBLE);
+				mListJGCX.setVisibility(View.VISIBLE);
 				if(!mRefresh)
-				    mPicnewList.setSelection(0);
+				    mListJGCX.setSelection(0);
 				// The flags are reset only here, so a request that never completes leaves them at
 				// their last values.
 				mRefresh = false;
@@ -132,7 +132,7 @@ public class TempMaritalActivity extends Activity {
 		mColumnWidth_dip = DensityUtil.px2dip(TempMaritalActivity.this, COLUMNWIDTH_PX);
 		
 		mNewsAdapter = new NewsSlAdapter(TempMaritalActivity.this, "机构查询");
-		mPicnewList.setAdapter(mNewsAdapter);
+		mListJGCX.setAdapter(mNewsAdapter);
 		
 		Intent intent = this.getIntent();
 		Bundle b = intent.getExtras(); 
@@ -146,7 +146,7 @@ public class TempMaritalActivity extends Activity {
 		mMenuGroup = (RadioGroup) findViewById(R.id.group_new_menu);
 		tvCategoryTitle =(TextView) findViewById(R.id.tv_picnews_title);
 		mLayoutNewsShowEmt = (RelativeLayout) findViewById(R.id.layout_news_showemt);
-		mPicnewList = (ListView) findViewById(R.id.list_jgcx);
+		mListJGCX = (ListView) findViewById(R.id.list_jgcx);
 		
 		homeBtn = (ImageView) this.findViewById(R.id.bn_home);
 		backBtn = (ImageView) this.findViewById(R.id.bn_back);
@@ -253,9 +253,9 @@ public class TempMaritalActivity extends Activity {
 
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
-						RadioButton tmepRadio = (RadioButton) findViewById(checkedId);
+						RadioButton tempRadio = (RadioButton) findViewById(checkedId);
 						// tag layout: cid|pid|type|uri
-						String[] strArr = ((String) tmepRadio.getTag())
+						String[] strArr = ((String) tempRadio.getTag())
 								.split("[|]");
 
 						if (strArr.length > 1) {
@@ -283,7 +283,7 @@ public class TempMaritalActivity extends Activity {
 							} else if (strArr[2].equals("pic")) {
 								intent.setClass(TempMaritalActivity.this,ImageActivity.class);
 							} else if (strArr[2].equals("web")) {
-								intent.setAction("android.intent.action.VIEW");    
+								intent.setAction(Intent.ACTION_VIEW);    
 								Uri content_url = Uri.parse(strArr[3]);   
 								intent.setData(content_url);
 							} else {
@@ -308,7 +308,7 @@ public class TempMaritalActivity extends Activity {
 	}
 
 	private void setListener() {
-		mPicnewList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListJGCX.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
@@ -331,7 +331,7 @@ public class TempMaritalActivity extends Activity {
 					}
 				});
 		
-		mPicnewList.setOnScrollListener(new AbsListView.OnScrollListener() {
+		mListJGCX.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}

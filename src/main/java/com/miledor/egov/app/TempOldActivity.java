@@ -288,10 +288,10 @@ public class TempOldActivity extends BaseActivity {
 		mMenuGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton tmepRadio = (RadioButton) findViewById(checkedId);
+				RadioButton tempRadio = (RadioButton) findViewById(checkedId);
 				// "[|]" matches a literal pipe. A bare "|" regex would split between every
 				// character.
-				String[] strArr = tmepRadio.getTag().toString().split("[|]");
+				String[] strArr = tempRadio.getTag().toString().split("[|]");
 				if (strArr.length > 1) {
 					Intent intent = new Intent();
 					// Index 2 is the type and index 3 the uri, as packed by getCategory.
@@ -317,7 +317,7 @@ public class TempOldActivity extends BaseActivity {
 					} else if (strArr[2].equals("web")) {
 						// For "web" items the uri opens as an ACTION_VIEW intent instead of an app
 						// screen.
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(strArr[3]);
 						intent.setData(content_url);
 					} else {

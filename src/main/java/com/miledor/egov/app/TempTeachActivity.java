@@ -315,8 +315,8 @@ public class TempTeachActivity extends BaseActivity {
 				
 				// findViewById can return null if checkedId is -1 after a clearCheck, and the cast
 				// and getTag would then fail.
-				RadioButton tmepRadio = (RadioButton) findViewById(checkedId);
-				String[] strArr = ((String) tmepRadio.getTag())
+				RadioButton tempRadio = (RadioButton) findViewById(checkedId);
+				String[] strArr = ((String) tempRadio.getTag())
 						.split("[|]");
 				// Index 2 is read below, so length > 1 alone does not guard it. The tag built
 				// above always has 4 fields.
@@ -343,7 +343,7 @@ public class TempTeachActivity extends BaseActivity {
 					} else if (strArr[2].equals("pic")) {
 						intent.setClass(TempTeachActivity.this,ImageActivity.class);
 					} else if (strArr[2].equals("web")) {
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(strArr[3]);
 						intent.setData(content_url);
 					} else {

@@ -212,10 +212,10 @@ public class TempWorkActivity extends BaseActivity {
 			while (xrp.getEventType() != XmlResourceParser.END_DOCUMENT) {
 				if (xrp.getEventType() == XmlResourceParser.START_TAG) {
 					if (xrp.getName().equals("item")) {
-						String tempCid = (xrp.getAttributeValue(null, "id"));
-						String tempPid = (xrp.getAttributeValue(null, "pid"));
-						String tempType = (xrp.getAttributeValue(null, "type"));
-						String tempUri = (xrp.getAttributeValue(null, "uri"));
+						String tempCid = xrp.getAttributeValue(null, "id");
+						String tempPid = xrp.getAttributeValue(null, "pid");
+						String tempType = xrp.getAttributeValue(null, "type");
+						String tempUri = xrp.getAttributeValue(null, "uri");
 						// nextText moves the parser to the item's END_TAG, and the next() call at
 						// the bottom of the loop then steps past it.
 						String tempName = xrp.nextText();
@@ -260,8 +260,8 @@ public class TempWorkActivity extends BaseActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						// A button's tag holds "cid|pid|type|uri". The pipe is escaped as "[|]"
 						// because a bare "|" in split would be read as an empty alternation.
-						RadioButton tmepRadio = (RadioButton) findViewById(checkedId); // cid|pid|type|uri
-						String[] strArr = ((String) tmepRadio.getTag())
+						RadioButton tempRadio = (RadioButton) findViewById(checkedId); // cid|pid|type|uri
+						String[] strArr = ((String) tempRadio.getTag())
 								.split("[|]");
 						// A tag always has four fields, so strArr[2] and strArr[3] are in range. A
 						// null attribute is joined as the text "null", so the field count does not
@@ -298,7 +298,7 @@ public class TempWorkActivity extends BaseActivity {
 										ImageActivity.class);
 							} else if (strArr[2].equals("web")) {// 判断是URL地址
 
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(strArr[3]);
 								intent.setData(content_url);
 
