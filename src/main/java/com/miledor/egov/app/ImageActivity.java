@@ -454,7 +454,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 
 		// onStop may already have shut the executor down, so it is shut down here only if still
 		// running.
-		if (scheduledExecutorService.isShutdown() != true)
+		if (!scheduledExecutorService.isShutdown())
 			scheduledExecutorService.shutdown();
 	}
 
@@ -495,7 +495,7 @@ public class ImageActivity extends BaseListActivity<NewsBean> {
 		public volatile boolean timeCondition = true;
 
 		public void run() {
-			if (timeCondition == true) {
+			if (timeCondition) {
 
 				try {
 
